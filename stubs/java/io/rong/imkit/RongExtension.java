@@ -1,0 +1,54 @@
+// Stand-in for RongCloud IMKit (not served): the conversation's extension bar, one button per plugin.
+package io.rong.imkit;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import io.rong.imkit.plugin.IPluginModule;
+import io.rong.imlib.model.Conversation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RongExtension extends LinearLayout {
+    private final Conversation.ConversationType conversationType;
+    private final String targetId;
+    private final List<IPluginModule> plugins = new ArrayList<>();
+
+    public RongExtension(Context context, final Fragment fragment, Conversation.ConversationType conversationType, String targetId) {
+        super(context);
+        this.conversationType = conversationType;
+        this.targetId = targetId;
+        setOrientation(HORIZONTAL);
+        for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
+            plugins.addAll(module.getPluginModules(conversationType));
+        }
+        for (final IPluginModule plugin : plugins) {
+            Button button = new Button(context);
+            button.setText(plugin.obtainTitle(context));
+            button.setCompoundDrawablesWithIntrinsicBounds(null, plugin.obtainDrawable(context), null, null);
+            button.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    plugin.onClick(fragment, RongExtension.this);
+                }
+            });
+            addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        }
+    }
+
+    public Conversation.ConversationType getConversationType() {
+        return conversationType;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public List<IPluginModule> getPlugins() {
+        return plugins;
+    }
+}
