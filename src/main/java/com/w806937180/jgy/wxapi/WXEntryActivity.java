@@ -69,7 +69,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private String code;
 
 
-    private String BaseUrl = "https://api.weixin.qq.com";
+    private String BaseUrl = System.getProperty("jgy.wx", "https://api.weixin.qq.com");
     private String appid = "YOUR_WECHAT_APP_ID";
     private String app_secret = "YOUR_WECHAT_APP_SECRET";
     private String grant_type = "authorization_code";

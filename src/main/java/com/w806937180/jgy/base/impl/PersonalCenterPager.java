@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sobot.chat.SobotApi;
 import com.sobot.chat.api.model.Information;
 import com.w806937180.jgy.R;
+import com.w806937180.jgy.activity.AutherticationActivity;
 import com.w806937180.jgy.activity.LoginActivity;
 import com.w806937180.jgy.activity.SuperWebScanActivity;
 import com.w806937180.jgy.activity.SuperWebViewActivity;
@@ -20,6 +21,7 @@ import com.w806937180.jgy.base.BasePager;
 import com.w806937180.jgy.bean.UserInfoBean;
 import com.w806937180.jgy.bean.WXLoginBean;
 import com.w806937180.jgy.utils.ConstantUtils;
+import com.w806937180.jgy.utils.GlideUtils;
 import com.w806937180.jgy.utils.SPUtil;
 import com.w806937180.jgy.utils.ToastUtil;
 
@@ -205,8 +207,7 @@ public class PersonalCenterPager extends BasePager implements View.OnClickListen
                 break;
             case R.id.rl_real_name_authentication:
                 if (!isLogin()) {
-                    Intent intent = new Intent(activity, SuperWebViewActivity.class);
-                    intent.putExtra("startUrl", ConstantUtils.START_URL + "html/personal/myAuthertication.html");
+                    Intent intent = new Intent(activity, AutherticationActivity.class);
                     intent.putExtra("stateValue", state);
                     activity.startActivityForResult(intent,11);
                     activity.overridePendingTransition(R.anim.right_enter_animation, R.anim.left_back_animation);
@@ -349,6 +350,7 @@ public class PersonalCenterPager extends BasePager implements View.OnClickListen
                     mTVIncome.setText("￥ " + income);
                     mTVBalance.setText("￥ " + availablemoney);
                     mTVIntegral.setText(credits + "分");
+                    GlideUtils.displayImage(activity, ConstantUtils.RES_URL + mUserInfo.getPortrait(), (ImageView) pcLayout.findViewById(R.id.iv_head), R.mipmap.app_default);
                     String invitecode = mUserInfo.getInvitecode();
                     spUtil.putString(ConstantUtils.INVITECODE, invitecode);
 
@@ -369,6 +371,11 @@ public class PersonalCenterPager extends BasePager implements View.OnClickListen
                         state = 3;
                         mRealNameAuthenticationDetail.setText("认证不通过");
                     }
+                    //认证状态、身份证号、手机、邮箱供扫码和修改手机/邮箱页面读取
+                    spUtil.putInt("State", state);
+                    spUtil.putString("CertID", mUserInfo.getCertID());
+                    spUtil.putString("phone", phone);
+                    spUtil.putString("email", mUserInfo.getEmail());
 
                     if (mUserInfo.getPaypassword() == null) {
                         mMyWalletDetail.setText("请设置密码");
