@@ -452,7 +452,7 @@ public class AutherticationActivity extends BaseActivity implements EasyPermissi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results other than RESULT_OK are ignored, including the permission check below.
+        // Results other than RESULT_OK and a crop error are ignored, including the permission check below.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case GALLERY_REQUEST_CODE:      //相册选择返回
@@ -482,6 +482,8 @@ public class AutherticationActivity extends BaseActivity implements EasyPermissi
                     }
                     break;
             }
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+            cropError(data);
         }
     }
 

@@ -1,8 +1,5 @@
 package com.w806937180.jgy.activity;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,11 +8,10 @@ import butterknife.OnClick;
 import butterknife.Optional;
 
 import com.w806937180.jgy.R;
-import com.w806937180.jgy.utils.ToastUtil;
 
 /**
- * Company position of a job (extras "lon", "lat"): shows the coordinates and opens them in a map
- * app through a geo: intent.
+ * Company position of a job (extras "lon", "lat"); with no map renderer here it shows the
+ * coordinates.
  */
 public class BaiduMapActivity extends BaseActivity {
     @BindView(R.id.tv_title)
@@ -46,20 +42,8 @@ public class BaiduMapActivity extends BaseActivity {
     }
 
     @Optional
-    @OnClick({R.id.iv_back, R.id.tv_open_map})
+    @OnClick(R.id.iv_back)
     public void onClicked(View v) {
-        switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
-            case R.id.tv_open_map:
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + lat + "," + lon));
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    ToastUtil.tosi(this, "未找到地图应用");
-                }
-                break;
-        }
+        finish();
     }
 }

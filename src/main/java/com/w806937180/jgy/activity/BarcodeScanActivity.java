@@ -684,7 +684,7 @@ public class BarcodeScanActivity extends BaseActivity {
                     // Repair can be raised only while the defect count is 0. Each step moves one
                     // unit out of qualified.
                     if (unqualifiedNum6 == 0) {
-                        if (repairNum4 > mPacketDetailBean.getNum()) {
+                        if (repairNum4 >= mPacketDetailBean.getNum()) {
                             showToast("返修数量不能大于小包数量");
                         } else {
                             repairNum4++;

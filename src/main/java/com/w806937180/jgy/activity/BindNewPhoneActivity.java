@@ -145,7 +145,7 @@ public class BindNewPhoneActivity extends BaseActivity implements TextWatcher {
                             WithEmailModifyPwdActivity.mWithEmailModifyPhoneActivity.finish();
                             WithEmailModifyPwdActivity.mWithEmailModifyPhoneActivity = null;
                         }
-                        spUtil.getString("phone", etNewPhone.getText().toString());
+                        spUtil.putString("phone", etNewPhone.getText().toString());
                         // Subscribers learn the new number through PhoneEvent.
                         PhoneEvent event = new PhoneEvent();
                         event.setPhone(etNewPhone.getText().toString());

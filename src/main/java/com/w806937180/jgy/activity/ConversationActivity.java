@@ -35,6 +35,7 @@ import io.rong.message.VoiceMessage;
 
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -97,8 +98,12 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
         spUtil = new SPUtil(this, "app_date");
         String targetId = getIntent().getData().getQueryParameter("targetId");
         spUtil.putString("targetId", targetId);
+        // The typing listener compares against the conversation this screen shows.
+        mTargetId = targetId;
+        mConversationType = Conversation.ConversationType.valueOf(getIntent().getData().getLastPathSegment().toUpperCase(Locale.US));
         Log.e("TAG", "targetId = " + targetId);
         String titles = getIntent().getData().getQueryParameter("title");
+        title = titles;
         if (!"".equals(titles)) {
             mTitle.setText(titles);
         } else {
@@ -172,7 +177,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
             public void onResponse(Call<BaseBean<IMUserInfoBean>> call, Response<BaseBean<IMUserInfoBean>> response) {
                 BaseBean<IMUserInfoBean> baseBean = response.body();
                 if (baseBean != null) {
-                    String title = baseBean.getData().getName();
+                    title = baseBean.getData().getName();
                     mTitle.setText(title);
                 }
             }

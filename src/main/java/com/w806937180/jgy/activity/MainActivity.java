@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             }
         }
 
-        // Only RESULT_OK results are forwarded, so cancelled picks, photos and crops are dropped.
+        // Only RESULT_OK results and crop errors are forwarded; cancelled picks, photos and crops are dropped.
         // Gallery and camera codes go to mMyFragment, and 69 and 96 go to its crop handlers.
         if (resultCode == RESULT_OK) {
             Log.e("TAG", "RESULT_OK");
@@ -542,9 +542,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     mMyFragment.cropError(data);
                     break;
             }
+        } else if (requestCode == 69 && resultCode == 96) {    // UCrop reports an error as result code 96
+            mMyFragment.cropError(data);
         }
-        // A successful scan result goes to the home tab.
-        if (requestCode == IntentIntegrator.REQUEST_CODE && resultCode == RESULT_OK) {
+        // A scan result, or its cancellation, goes to the home tab.
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             mHomeFragment.onScanSuccess(requestCode, resultCode, data);
         }
     }

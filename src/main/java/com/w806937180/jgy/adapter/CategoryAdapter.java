@@ -21,11 +21,11 @@ public class CategoryAdapter extends BaseQuickAdapter<CategoryBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, CategoryBean item) {
-        helper.setText(R.id.tv_category_name, item.getCatory_name());
-        TextView textView = helper.getView(R.id.tv_category_name);
+        helper.setText(R.id.tv_category, item.getCatory_name());
+        TextView textView = helper.getView(R.id.tv_category);
         // The chip's background shows the selected state; recycled chips take the item's flag.
         textView.setSelected(item.isSelect());
         textView.setTextColor(mContext.getResources().getColor(R.color.color_normal));
-        helper.addOnClickListener(R.id.tv_category_name);
+        helper.addOnClickListener(R.id.tv_category);
     }
 }

@@ -111,7 +111,7 @@ public class AllTemporaryWorkFragment extends BaseFragment implements OnLoadmore
     public void onLogin(LoginEvent event) {
         // Only these two filters reload on login, and only from page 1 once a token is stored.
         // Other tabs wait for their own initData.
-        if ("1,5,6,9,12".equals(enablestate) || "1,6".equals(enablestate)) {
+        if ("1,5,6,7,9,12".equals(enablestate) || "1,6".equals(enablestate)) {
             token = spUtil.getString("token", "");
             if (!TextUtils.isEmpty(token)) {
                 getWorkInfo(1);

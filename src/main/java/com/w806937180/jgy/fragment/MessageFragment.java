@@ -202,6 +202,9 @@ public class MessageFragment extends BaseFragment implements RongIM.UserInfoProv
                         // A code 0 response replaces the list rather than appending to it.
                         mSystemMsgs.clear();
                         List<SystemMsgBean> datas = body.getData();
+                        // The unread system messages join the chat unread count on the badge.
+                        mSystemMessageNums = body.getPage() != null ? body.getPage().getTotal() : (datas == null ? 0 : datas.size());
+                        EventBus.getDefault().post(new MessageNumsEvent(mRongMessageNums + mSystemMessageNums));
                         if (datas != null && datas.size() != 0) {
                             Log.e(TAG, "systemMsg size = " + datas.size());
                             for (SystemMsgBean data : datas) {

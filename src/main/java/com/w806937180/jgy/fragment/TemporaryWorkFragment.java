@@ -52,11 +52,11 @@ public class TemporaryWorkFragment extends BaseFragment implements TabLayout.OnT
         tabTitleList.add("应聘成功");
 
         // 创建fragment,传递数据
-        mFragments.add(AllTemporaryWorkFragment.newInstance("1,5,6,9,12", "YOUR_TOKEN_HERE"));
+        mFragments.add(AllTemporaryWorkFragment.newInstance("1,5,6,7,9,12", "YOUR_TOKEN_HERE"));
         // Each tab gets its own comma-separated filter; the first tab's list holds every value the
         // other two use.
         mFragments.add(AllTemporaryWorkFragment.newInstance("1", "YOUR_TOKEN_HERE"));
-        mFragments.add(AllTemporaryWorkFragment.newInstance("6,9,12", "YOUR_TOKEN_HERE"));
+        mFragments.add(AllTemporaryWorkFragment.newInstance("6,7,9,12", "YOUR_TOKEN_HERE"));
         TabLayoutFragmentAdapter adapter = new TabLayoutFragmentAdapter(getChildFragmentManager(), mFragments, tabTitleList);
         vpContent.setAdapter(adapter);
         // With three pages, a limit of 2 keeps all of them alive, so switching tabs does not

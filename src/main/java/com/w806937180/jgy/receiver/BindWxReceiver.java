@@ -18,6 +18,7 @@ public class BindWxReceiver extends BroadcastReceiver {
         // incoming intent.
         Toast.makeText(context, "更新个人中心", Toast.LENGTH_SHORT).show();
         Intent intent1 = new Intent(context, BindWxActivity.class);
+        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent1);
     }
 }

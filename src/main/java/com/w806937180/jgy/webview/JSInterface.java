@@ -48,14 +48,14 @@ public class JSInterface {
     //获取用户userpk
     @JavascriptInterface
     public String getUserPK() {
-        String userPK = spUtil.getString("h5_userpk", "");
+        String userPK = spUtil.getString("userPk", "");
         return userPK;
     }
 
     //获取用户token
     @JavascriptInterface
     public String getToken() {
-        String token = spUtil.getString("h5_token", "");
+        String token = spUtil.getString("token", "");
         return token;
     }
 
@@ -163,7 +163,7 @@ public class JSInterface {
             params.put("invitinguser", invitingUser);
             Log.e("TAG", "invitingUser = " + invitingUser);
         }
-        String token = spUtil.getString("h5_token", "");
+        String token = spUtil.getString("token", "");
         Call<BaseBean<String>> delivere = RetrofitUtils.getInstance().delivere(token, params);
         delivere.enqueue(new Callback<BaseBean<String>>() {
             @Override

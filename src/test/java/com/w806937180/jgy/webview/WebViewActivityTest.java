@@ -1,0 +1,56 @@
+package com.w806937180.jgy.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.w806937180.jgy.AppTestCase;
+import com.w806937180.jgy.R;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A banner's web page and its "android" bridge: sharing and applying. */
+public class WebViewActivityTest extends AppTestCase {
+
+    static JSInterface bridge() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("webview_url", "https://www.example.com/notice.html")).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.webview);
+        assertEquals("https://www.example.com/notice.html", shadowOf(web).getLastLoadedUrl());
+        return (JSInterface) shadowOf(web).getJavascriptInterface("android");
+    }
+
+    @Test
+    public void sharePicksAPlatform() {
+        bridge().share("https://www.example.com/red.png");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv_wechat_moments).performClick();
+        List<OnekeyShare> shown = OnekeyShare.getShown();
+        OnekeyShare share = shown.get(shown.size() - 1);
+        assertEquals(WechatMoments.NAME, share.getPlatform());
+        assertEquals("https://www.example.com/red.png", share.getImageUrl());
+        sheet.findViewById(R.id.tv_red_packet_rule).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+    }
+
+    @Test
+    public void deliverAppliesForTheSignedInUser() {
+        signIn(WORKER_PHONE, PASSWORD);
+        JSInterface android = bridge();
+        assertEquals("u-zhangsan", android.getUserPK());
+        android.deliver("1010", "u-lisi");
+        waitForToast("投递成功");
+        android.deliver("1010", "");
+        waitForToast("您已投递过该职位");
+    }
+}
