@@ -240,13 +240,17 @@ public abstract class AppTestCase {
         return next[0];
     }
 
-    /** Screens ignore a tap within a second (by the wall clock) of the one before: lets that second pass. */
+    /**
+     * Screens ignore a tap within a second (by the wall clock) of the one before, and ButterKnife until its
+     * posted re-enabling has run: lets that second pass and runs what is posted.
+     */
     protected static void waitOutDoubleTap() {
         try {
             Thread.sleep(1001);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        pass(0);
     }
 
     /** The first view of the type under root, depth first (views that stand-ins build without ids). */

@@ -9,8 +9,4 @@ public class WebViewProvider {
     WebViewProvider(WebView webView) {
         this.webView = webView;
     }
-
-    public WebView getWebView() {
-        return webView;
-    }
 }

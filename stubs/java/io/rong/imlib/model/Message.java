@@ -15,10 +15,6 @@ public class Message {
             this.flag = flag;
         }
 
-        public int getFlag() {
-            return flag;
-        }
-
         public boolean isRead() {
             return (flag & 1) != 0;
         }
@@ -64,17 +60,11 @@ public class Message {
         return targetId;
     }
 
-    public String getSenderUserId() {
-        return senderUserId;
-    }
 
     public MessageDirection getMessageDirection() {
         return messageDirection;
     }
 
-    public SentStatus getSentStatus() {
-        return sentStatus;
-    }
 
     public ReceivedStatus getReceivedStatus() {
         return receivedStatus;

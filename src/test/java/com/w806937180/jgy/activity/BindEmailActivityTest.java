@@ -54,7 +54,7 @@ public class BindEmailActivityTest extends AppTestCase {
         typeInto(noBind, R.id.et_email, "lisi@example");
         noBind.findViewById(R.id.tv_next_step).performClick();
         assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());
-        LoginActivityTest.afterASecond();
+        waitOutDoubleTap();
         ConfirmBindEmailActivity confirm = confirm(noBind, "lisi@example.com");
         assertEquals("lisi****@example.com", textOf(confirm, R.id.tv_email));
         assertBound(confirm, page, "lisi", "lisi@example.com", "lisi****@example.com");
@@ -90,7 +90,7 @@ public class BindEmailActivityTest extends AppTestCase {
         ChangeEmailActivity change = LoginActivityTest.open(ChangeEmailActivity.class);
         RegistActivityTest.sendCode(change, R.id.tv_resend, WORKER_PHONE);
         typeInto(change, R.id.et_verification_code, "x");
-        LoginActivityTest.afterASecond();
+        waitOutDoubleTap();
         change.findViewById(R.id.tv_next_step).performClick();
         waitForToast("验证码错误或已过期");
     }

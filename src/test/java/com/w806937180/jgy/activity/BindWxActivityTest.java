@@ -73,7 +73,7 @@ public class BindWxActivityTest extends AppTestCase {
         typeInto(page, R.id.et_verification_code, StubServer.lastCode("13800000009"));
         typeInto(page, R.id.et_pwd, "wangwu123");
         typeInto(page, R.id.et_confirm_pwd, "wangwu123");
-        LoginActivityTest.afterASecond();
+        waitOutDoubleTap();
         page.findViewById(R.id.btn_register_bind).performClick();
         assertBoundAndLoggedIn(bind, "wangwu", "oWx-wangwu-wx");
     }
@@ -103,16 +103,16 @@ public class BindWxActivityTest extends AppTestCase {
         typeInto(none, R.id.et_verification_code, "000000");
         typeInto(none, R.id.et_pwd, "a1");
         typeInto(none, R.id.et_confirm_pwd, "a2");
-        LoginActivityTest.afterASecond();
+        waitOutDoubleTap();
         none.findViewById(R.id.btn_register_bind).performClick();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         typeInto(none, R.id.et_verification_code, StubServer.lastCode("13800000009"));
-        LoginActivityTest.afterASecond();
+        waitOutDoubleTap();
         none.findViewById(R.id.btn_register_bind).performClick();
         assertEquals("两次输入的密码不同，请重新输入", ShadowToast.getTextOfLatestToast());
         typeInto(none, R.id.et_confirm_pwd, "a1");
         typeInto(none, R.id.et_phone_number, "13800000008");
-        LoginActivityTest.afterASecond();
+        waitOutDoubleTap();
         none.findViewById(R.id.btn_register_bind).performClick();
         assertEquals("注册手机号和当前手机号不同，请重新注册", ShadowToast.getTextOfLatestToast());
         assertEquals(null, StubServer.profile("wangwu"));

@@ -3,7 +3,6 @@ package com.w806937180.jgy.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,29 +44,6 @@ public class LoginActivityTest extends AppTestCase {
                 return text.equals(textOf(root, id));
             }
         });
-    }
-
-    /** The next screen of that class the activity starts, passing over others (the category picker). */
-    static Intent started(Activity from, Class<? extends Activity> screen) {
-        Intent next;
-        do {
-            next = shadowOf(from).getNextStartedActivity();
-        } while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(screen.getName())));
-        assertTrue(screen.getSimpleName() + " started", next != null);
-        return next;
-    }
-
-    /**
-     * Lets a second of real time pass, then runs what is posted: the screens drop a click within a second
-     * of the last one, and ButterKnife's until its posted re-enabling has run.
-     */
-    static void afterASecond() {
-        try {
-            Thread.sleep(1001);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        pass(0);
     }
 
     static void logIn(LoginActivity login, String account, String password) {
@@ -117,7 +93,7 @@ public class LoginActivityTest extends AppTestCase {
         main.findViewById(R.id.ll_my).performClick();
         waitForText(main, R.id.tv_user_name, "zhangsan");
         main.findViewById(R.id.iv_set).performClick();
-        SuperWebViewActivity settings = open(SuperWebViewActivity.class, started(main, SuperWebViewActivity.class));
+        SuperWebViewActivity settings = open(SuperWebViewActivity.class, nextStarted(main, SuperWebViewActivity.class));
         settings.onH5Event("logoutForHTML", "{}");
         pass(100);
         assertTrue(settings.isFinishing());

@@ -55,7 +55,7 @@ public class ModifyPhoneActivityTest extends AppTestCase {
     /** Sends the code, types it, and goes on after the debounce of these screens. */
     static void verify(Activity screen, int send, int code, int nextStep, String target) {
         typeInto(screen, code, RegistActivityTest.sendCode(screen, send, target));
-        LoginActivityTest.afterASecond();
+        waitOutDoubleTap();
         screen.findViewById(nextStep).performClick();
     }
 
@@ -104,12 +104,12 @@ public class ModifyPhoneActivityTest extends AppTestCase {
         ModifyPhoneActivity modify = openSetPhone(page);
         modify.findViewById(R.id.rl_with_email).performClick();
         assertEquals("您还未绑定邮箱", ShadowToast.getTextOfLatestToast());
-        LoginActivityTest.afterASecond();
+        waitOutDoubleTap();
         modify.findViewById(R.id.rl_with_phone).performClick();
         WithPhoneModifyPhoneActivity old = next(modify, WithPhoneModifyPhoneActivity.class);
         RegistActivityTest.sendCode(old, R.id.tv_send_code, "13800000002");
         typeInto(old, R.id.et_code, "x");
-        LoginActivityTest.afterASecond();
+        waitOutDoubleTap();
         old.findViewById(R.id.tv_next_step).performClick();
         waitForToast("验证码错误或已过期");
 

@@ -11,10 +11,6 @@ public class Information {
     private String color;
     private boolean showSatisfaction;
 
-    public String getAppkey() {
-        return appkey;
-    }
-
     public void setAppkey(String appkey) {
         this.appkey = appkey;
     }
@@ -59,17 +55,11 @@ public class Information {
         this.email = email;
     }
 
-    public String getColor() {
-        return color;
-    }
 
     public void setColor(String color) {
         this.color = color;
     }
 
-    public boolean isShowSatisfaction() {
-        return showSatisfaction;
-    }
 
     public void setShowSatisfaction(boolean showSatisfaction) {
         this.showSatisfaction = showSatisfaction;
