@@ -166,6 +166,16 @@ public abstract class AppTestCase {
         return ((TextView) view).getText().toString();
     }
 
+    /** Waits until the TextView with the id under root (a View or an Activity) shows the text. */
+    protected static void waitForText(final Object root, final int id, final String text) {
+        waitFor(text, new Condition() {
+            @Override
+            public boolean holds() {
+                return text.equals(textOf(root, id));
+            }
+        });
+    }
+
     /** Types the text into the EditText with the id under root (a View or an Activity). */
     protected static void typeInto(Object root, int id, String text) {
         View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);

@@ -308,8 +308,4 @@ public class BarcodeScanActivityTest extends AppTestCase {
         return result.getChildAt(0);
     }
 
-    private static void waitForText(final View parent, final int id, final String text) {
-        waitFor(text, () -> text.equals(textOf(parent, id)));
-    }
-
 }

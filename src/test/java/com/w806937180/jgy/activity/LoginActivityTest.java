@@ -37,15 +37,6 @@ public class LoginActivityTest extends AppTestCase {
         });
     }
 
-    static void waitForText(final Object root, final int id, final String text) {
-        waitFor(text, new Condition() {
-            @Override
-            public boolean holds() {
-                return text.equals(textOf(root, id));
-            }
-        });
-    }
-
     static void logIn(LoginActivity login, String account, String password) {
         typeInto(login, R.id.et_account_phone_number, account);
         typeInto(login, R.id.et_pwd, password);
