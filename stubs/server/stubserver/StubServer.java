@@ -104,6 +104,18 @@ public final class StubServer implements HttpHandler {
         throw new IllegalArgumentException("no application " + pkJobUserApply);
     }
 
+    /** A company-side step the app cannot take: the company publishes a copy of one of its jobs under a new pk. */
+    public static synchronized void publishCopy(int jobPk, int newPk) {
+        for (Job j : db.jobs) {
+            if (j.pk_recruit_job_publish != jobPk) continue;
+            Job copy = GSON.fromJson(GSON.toJson(j), Job.class);
+            copy.pk_recruit_job_publish = newPk;
+            db.jobs.add(copy);
+            return;
+        }
+        throw new IllegalArgumentException("no job " + jobPk);
+    }
+
     /** A user's stored profile (as personal/baseinfo.api gives it), by pk, phone, user name or email; null if none. */
     public static synchronized JsonObject profile(String key) {
         User u = user(key) != null ? user(key) : byLogin(key);

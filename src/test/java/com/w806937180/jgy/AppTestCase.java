@@ -15,6 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.w806937180.jgy.activity.MainActivity;
 import com.w806937180.jgy.activity.SplashActivity;
+import com.w806937180.jgy.activity.ZWFApplication;
 import com.w806937180.jgy.utils.ConstantUtils;
 import com.w806937180.jgy.utils.SPUtil;
 
@@ -47,6 +48,8 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+    /** ZWFApplication.IMEI as a new process has it, read before any test has run the app. */
+    private static final String IMEI_AT_START = ZWFApplication.IMEI;
     /** The seeded certified worker. */
     protected static final String WORKER_PHONE = "13800000001";
     protected static final String PASSWORD = "123456";
@@ -229,6 +232,7 @@ public abstract class AppTestCase {
     public void freshProcess() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ZWFApplication.IMEI = IMEI_AT_START;
     }
 
     /** The next screen the activity started for a result under the request code (others are passed over). */

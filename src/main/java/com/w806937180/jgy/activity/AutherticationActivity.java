@@ -240,10 +240,9 @@ public class AutherticationActivity extends BaseActivity implements EasyPermissi
 
             case R.id.fl_cert1:
                 // mPosition records which slot (1 back, 2 front) the next picked or cropped image
-                // fills. Without permission, only the request is sent and mPosition is left as it
-                // was.
+                // fills, also when the permission is asked for first.
+                mPosition = 1;
                 if (hasPermission()) {
-                    mPosition = 1;
                     popupwindow.openPopupWindow(v);
                 } else {
                     //请求权限
@@ -251,8 +250,8 @@ public class AutherticationActivity extends BaseActivity implements EasyPermissi
                 }
                 break;
             case R.id.fl_cert2:
+                mPosition = 2;
                 if (hasPermission()) {
-                    mPosition = 2;
                     popupwindow.openPopupWindow(v);
                 } else {
                     //请求权限

@@ -139,11 +139,15 @@ public class BindNewPhoneActivity extends BaseActivity implements TextWatcher {
                     if (code == 0) {
                         ToastUtil.tosi(getApplicationContext(), "修改成功");
                         BindNewPhoneActivity.this.finish();
-                        // Also finishes the earlier screen of this flow if it is still alive, then
+                        // Also finishes the earlier screen of either flow if it is still alive, then
                         // drops its static reference.
                         if (WithEmailModifyPwdActivity.mWithEmailModifyPhoneActivity != null) {
                             WithEmailModifyPwdActivity.mWithEmailModifyPhoneActivity.finish();
                             WithEmailModifyPwdActivity.mWithEmailModifyPhoneActivity = null;
+                        }
+                        if (WithPhoneModifyPhoneActivity.mWithPhoneModifyPhoneActivity != null) {
+                            WithPhoneModifyPhoneActivity.mWithPhoneModifyPhoneActivity.finish();
+                            WithPhoneModifyPhoneActivity.mWithPhoneModifyPhoneActivity = null;
                         }
                         spUtil.putString("phone", etNewPhone.getText().toString());
                         // Subscribers learn the new number through PhoneEvent.

@@ -244,9 +244,8 @@ public class CompanyCardActivity extends BaseActivity implements OnLoadmoreListe
                     int code = body.getCode();
                     Log.e(TAG, "code = " + code);
                     if (code == 0) {
-                        // The choice to replace or append depends on mCurrentPage before this
-                        // response, not on the page argument.
-                        if (mCurrentPage == 1) {
+                        // The page asked for decides: page 1 replaces the list, later pages append.
+                        if (page == 1) {
                             mJobInfoList.clear();
                             for (JobBean.DataBean job : body.getData()) {
                                 mJobInfoList.add(job);

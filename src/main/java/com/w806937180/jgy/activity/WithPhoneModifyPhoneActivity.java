@@ -47,7 +47,8 @@ public class WithPhoneModifyPhoneActivity extends BaseActivity implements TextWa
     String mPhone;
     SPUtil spUtil;
     /**
-     * Holds this instance from initView onward. Nothing in this class clears it.
+     * Holds this instance from initView onward, so that BindNewPhoneActivity can finish it after
+     * 修改成功; that screen clears it.
      */
     public static Activity mWithPhoneModifyPhoneActivity;
 

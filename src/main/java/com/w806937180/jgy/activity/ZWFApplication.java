@@ -41,7 +41,7 @@ public class ZWFApplication extends MultiDexApplication {
 
     public static IWXAPI api;
     private static final String APP_ID = "WX_APP_ID_PLACEHOLDER";
-    public static String IMEI;
+    public static String IMEI = "";
 
     @Override
     public void onCreate() {

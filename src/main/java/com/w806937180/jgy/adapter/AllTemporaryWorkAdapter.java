@@ -76,11 +76,11 @@ public class AllTemporaryWorkAdapter extends BaseQuickAdapter<AllJobBean.DataBea
 
 
         String mPrice = "";
-        // Contract work shows monthly pay in thousands. End 8000 and start 5000 give
-        // "8.0k-5.0k/月". If either value is 0, it shows 面议.
+        // Contract work shows monthly pay in thousands. Start 5000 and end 8000 give
+        // "5.0k-8.0k/月". If either value is 0, it shows 面议.
         if ("合同工".equals(EmployeeName)){
             if (StartMonthSalary != 0 && EndMonthSalary != 0){
-                mPrice = EndMonthSalary/1000.0+"k-"+StartMonthSalary/1000.0+"k/月";
+                mPrice = StartMonthSalary/1000.0+"k-"+EndMonthSalary/1000.0+"k/月";
             }else{
                 mPrice = "面议";
             }
@@ -148,18 +148,22 @@ public class AllTemporaryWorkAdapter extends BaseQuickAdapter<AllJobBean.DataBea
             } else if (enablestate == 6) {
                 tvRemindBalance.setVisibility(View.VISIBLE);
                 tvFirst.setVisibility(View.GONE);
+                tvSecond.setVisibility(View.VISIBLE);
                 tvSecond.setText("评价");
             } else if (enablestate == 7) {
-                // State 7 only relabels the second button. The visibility of the other buttons
-                // stays as the recycled view left it.
+                tvRemindBalance.setVisibility(View.VISIBLE);
+                tvFirst.setVisibility(View.VISIBLE);
+                tvSecond.setVisibility(View.VISIBLE);
                 tvSecond.setText("评价");
             } else if (enablestate == 9) {
                 tvRemindBalance.setVisibility(View.VISIBLE);
                 tvFirst.setVisibility(View.GONE);
+                tvSecond.setVisibility(View.VISIBLE);
                 tvSecond.setText("查看评价");
             } else if (enablestate == 12) {
                 tvRemindBalance.setVisibility(View.VISIBLE);
                 tvFirst.setVisibility(View.GONE);
+                tvSecond.setVisibility(View.VISIBLE);
                 tvSecond.setText("查看评价");
             }
 

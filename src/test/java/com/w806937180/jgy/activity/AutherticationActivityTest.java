@@ -44,10 +44,15 @@ public class AutherticationActivityTest extends AppTestCase {
 
     @Test
     public void twoIdPhotosAndTheIdNumberAreSubmittedForReview() throws Exception {
-        MyFragmentTest.grantCameraAndStorage();
         AutherticationActivity auth = open(LISI);
         assertEquals(View.VISIBLE, auth.findViewById(R.id.tv_uploading).getVisibility());
-        choose(auth, R.id.fl_cert1, R.id.tv_take_phone);
+        // The first tap asks for the camera and storage; once they are granted, the tapped slot gets the photo.
+        waitOutDoubleTap();
+        click(auth.findViewById(R.id.fl_cert1));
+        String[] asked = shadowOf(auth).getLastRequestedPermission().requestedPermissions;
+        MyFragmentTest.grantCameraAndStorage();
+        auth.onRequestPermissionsResult(AutherticationActivity.CAMERA_REQUEST_CODE, asked, new int[asked.length]);
+        MyFragmentTest.choose(R.id.tv_take_phone);
         MyFragmentTest.takeAndCrop(auth, AutherticationActivity.CAMERA_REQUEST_CODE);
         choose(auth, R.id.fl_cert2, R.id.tv_form_album);
         MyFragmentTest.pick(auth, AutherticationActivity.GALLERY_REQUEST_CODE);

@@ -13,7 +13,6 @@ import android.view.View;
 import com.tencent.android.tpush.XGPushManager;
 import com.w806937180.jgy.AppTestCase;
 import com.w806937180.jgy.R;
-import com.w806937180.jgy.utils.SystemUtil;
 import com.w806937180.jgy.wxapi.WXEntryActivityTest;
 
 import org.junit.Test;
@@ -26,10 +25,8 @@ import stubserver.StubServer;
 public class BindWxActivityTest extends AppTestCase {
     private LoginActivity login;
 
-    /** WeChat sign-in with an unbound identity, up to the binding screen it opens. */
+    /** WeChat sign-in with an unbound identity, up to the binding screen it opens (phone-state permission refused). */
     private BindWxActivity bindScreen(String wxCode) {
-        // As MainActivity keeps it once the phone-state permission is granted.
-        ZWFApplication.IMEI = SystemUtil.getIMEI(RuntimeEnvironment.getApplication());
         login = WXEntryActivityTest.signInWithWeChat(wxCode);
         return LoginActivityTest.open(BindWxActivity.class, nextStarted(login, BindWxActivity.class));
     }

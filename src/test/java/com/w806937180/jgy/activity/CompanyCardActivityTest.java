@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.StubServer;
+
 /** A company's card: details, the workers' stars and its published jobs. */
 public class CompanyCardActivityTest extends AppTestCase {
 
@@ -50,6 +52,23 @@ public class CompanyCardActivityTest extends AppTestCase {
         Intent next = nextStarted(card, JobDetailActivity.class);
         assertEquals("c-hengda", next.getStringExtra("userId"));
         assertEquals(name, textOf(JobDetailActivityTest.open(next.getStringExtra("jobPublishPk")), R.id.tv_job_name));
+    }
+
+    @Test
+    public void loadingMoreAddsTheNextPageOfJobs() {
+        for (int pk = 2001; pk <= 2005; pk++) {
+            StubServer.publishCopy(1005, pk);
+        }
+        JobDetailActivity detail = JobDetailActivityTest.open("1005");
+        detail.findViewById(R.id.rl_company_detail).performClick();
+        CompanyCardActivity card = Robolectric.buildActivity(CompanyCardActivity.class,
+                nextStarted(detail, CompanyCardActivity.class)).setup().get();
+        RecyclerView jobs = (RecyclerView) card.findViewById(R.id.rv_recruit_job);
+        waitFor("the first ten jobs", () -> jobs.getAdapter().getItemCount() == 11);
+        waitForAnswers();
+        assertTrue(((SmartRefreshLayout) card.findViewById(R.id.refreshLayout)).autoLoadmore());
+        waitForAnswers();
+        assertEquals(15, jobs.getAdapter().getItemCount());
     }
 
     @Test

@@ -14,7 +14,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -46,10 +48,10 @@ public class ModifyPhoneActivityTest extends AppTestCase {
         return LoginActivityTest.open(screen, nextStarted(from, screen));
     }
 
-    private static ModifyPhoneActivity openSetPhone(SuperWebViewActivity page) {
+    private static ActivityController<ModifyPhoneActivity> openSetPhone(SuperWebViewActivity page) {
         page.onH5Event("openSetPhone", "{}");
         pass(100);
-        return next(page, ModifyPhoneActivity.class);
+        return Robolectric.buildActivity(ModifyPhoneActivity.class, nextStarted(page, ModifyPhoneActivity.class)).setup();
     }
 
     /** Sends the code, types it, and goes on after the debounce of these screens. */
@@ -59,8 +61,8 @@ public class ModifyPhoneActivityTest extends AppTestCase {
         screen.findViewById(nextStep).performClick();
     }
 
-    /** On BindNewPhoneActivity: binds the new phone with its code; checks where the new phone shows. */
-    private static void bindNewPhone(Activity verified, SuperWebViewActivity page, ModifyPhoneActivity modify) throws Exception {
+    /** On BindNewPhoneActivity: binds the new phone with its code; checks where the new phone is kept and sent. */
+    private static void bindNewPhone(Activity verified, SuperWebViewActivity page) throws Exception {
         BindNewPhoneActivity bind = next(verified, BindNewPhoneActivity.class);
         typeInto(bind, R.id.et_new_phone, NEW_PHONE);
         verify(bind, R.id.tv_send_code, R.id.et_code, R.id.tv_bind_new_phone, NEW_PHONE);
@@ -68,7 +70,6 @@ public class ModifyPhoneActivityTest extends AppTestCase {
         assertTrue(bind.isFinishing());
         assertEquals("u-zhangsan", StubServer.profile(NEW_PHONE).get("Pk").getAsString());
         assertEquals(NEW_PHONE, appDate().getString("phone", ""));
-        assertEquals("138****0008", textOf(modify, R.id.tv_phone));
         JSONObject event = lastEvent(page);
         assertEquals("modifyphonesuccess", event.getString("name"));
         assertEquals(NEW_PHONE, event.getJSONObject("extra").getString("phone"));
@@ -77,31 +78,35 @@ public class ModifyPhoneActivityTest extends AppTestCase {
     @Test
     public void changePhoneVerifiedByTheOldPhone() throws Exception {
         SuperWebViewActivity page = settingsPage(WORKER_PHONE);
-        ModifyPhoneActivity modify = openSetPhone(page);
+        ModifyPhoneActivity modify = openSetPhone(page).get();
         assertEquals("138****0001", textOf(modify, R.id.tv_phone));
         modify.findViewById(R.id.rl_with_phone).performClick();
         WithPhoneModifyPhoneActivity old = next(modify, WithPhoneModifyPhoneActivity.class);
         assertEquals("138****0001", textOf(old, R.id.tv_phone));
         verify(old, R.id.tv_send_code, R.id.et_code, R.id.tv_next_step, WORKER_PHONE);
-        bindNewPhone(old, page, modify);
+        bindNewPhone(old, page);
+        assertTrue(old.isFinishing());
+        assertEquals("138****0008", textOf(modify, R.id.tv_phone));
     }
 
     @Test
     public void changePhoneVerifiedByTheEmail() throws Exception {
         SuperWebViewActivity page = settingsPage(WORKER_PHONE);
-        ModifyPhoneActivity modify = openSetPhone(page);
-        modify.findViewById(R.id.rl_with_email).performClick();
-        WithEmailModifyPwdActivity email = next(modify, WithEmailModifyPwdActivity.class);
+        ActivityController<ModifyPhoneActivity> modify = openSetPhone(page);
+        modify.get().findViewById(R.id.rl_with_email).performClick();
+        WithEmailModifyPwdActivity email = next(modify.get(), WithEmailModifyPwdActivity.class);
         assertEquals("zh**an@example.com", textOf(email, R.id.tv_email));
         verify(email, R.id.tv_send_code, R.id.et_code, R.id.tv_next_step, "zhangsan@example.com");
-        bindNewPhone(email, page, modify);
+        // Android may end the screen below meanwhile; the new phone is kept all the same.
+        modify.pause().stop().destroy();
+        bindNewPhone(email, page);
         assertTrue(email.isFinishing());
     }
 
     @Test
     public void phoneChangeRefusals() {
         SuperWebViewActivity page = settingsPage("13800000002");
-        ModifyPhoneActivity modify = openSetPhone(page);
+        ModifyPhoneActivity modify = openSetPhone(page).get();
         modify.findViewById(R.id.rl_with_email).performClick();
         assertEquals("您还未绑定邮箱", ShadowToast.getTextOfLatestToast());
         waitOutDoubleTap();

@@ -86,6 +86,31 @@ public class DeliverManageFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void contractPayShowsLowToHigh() {
+        signIn(WORKER_PHONE, PASSWORD);
+        assertEquals("6.0k-9.0k/月", textOf(row(launch(), 1, 0, 0, 2), R.id.tv_price));
+    }
+
+    /** A row view that showed an application without buttons shows, bound again, the buttons of the new row's state. */
+    @Test
+    public void aRecycledRowShowsTheButtonsOfItsState() {
+        signIn(WORKER_PHONE, PASSWORD);
+        RecyclerView list = list(launch(), 0, 0);
+        waitFor("7 applications", () -> list.getAdapter().getItemCount() == 7);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        // 应聘成功, 已完工，待评价, 企业待评价, 双方已评价; after 已投递 each time.
+        for (int position : new int[]{2, 4, 5, 6}) {
+            adapter.bindViewHolder(holder, 0);
+            assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_sencond).getVisibility());
+            adapter.bindViewHolder(holder, position);
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_chat).getVisibility());
+            assertEquals(position == 4 ? View.VISIBLE : View.GONE, holder.itemView.findViewById(R.id.tv_first).getVisibility());
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_sencond).getVisibility());
+        }
+    }
+
+    @Test
     public void eachStateTabPagesRefreshesAndStopsAtTheEnd() throws Exception {
         signIn(WORKER_PHONE, PASSWORD);
         String token = appDate().getString("token", "");
@@ -149,6 +174,5 @@ public class DeliverManageFragmentTest extends AppTestCase {
         assertEquals("ap-t7", salary.getStringExtra("userApplyPk"));
         assertEquals("u-zhangsan", salary.getStringExtra("userPk"));
         assertEquals("2", salary.getStringExtra("paystate"));
-        Robolectric.buildActivity(TransSuperWebActivity.class, salary).setup();
     }
 }
