@@ -40,8 +40,6 @@ public class RongIM {
     private final List<Object[]> unreadObservers = new ArrayList<>();
     private int nextMessageId = 1;
     private String currentUserId;
-    private boolean newComingMessageIcon;
-    private boolean unreadMessageIcon;
 
     public interface UserInfoProvider {
         UserInfo getUserInfo(String userId);
@@ -91,12 +89,11 @@ public class RongIM {
         return currentUserId;
     }
 
+    /** The stand-in's chat shows no new-message or unread icons; the app's choices are only taken. */
     public void enableNewComingMessageIcon(boolean enable) {
-        newComingMessageIcon = enable;
     }
 
     public void enableUnreadMessageIcon(boolean enable) {
-        unreadMessageIcon = enable;
     }
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {

@@ -45,10 +45,6 @@ public class SPUtil {
         sp.edit().putFloat(key, value).apply();
     }
 
-    public long getLong(String key, long defValue) {
-        return sp.getLong(key, defValue);
-    }
-
     public void putLong(String key, long value) {
         sp.edit().putLong(key, value).apply();
     }

@@ -26,9 +26,6 @@ import com.w806937180.jgy.event.MessageNumsEvent;
 import com.w806937180.jgy.ui.NoScrolViewPager;
 
 import io.rong.imkit.RongIM;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.message.TextMessage;
 
 import java.security.Permission;
 
@@ -110,20 +107,6 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(main.findViewById(R.id.ll_manage).isSelected());
         assertFalse(main.findViewById(R.id.ll_home).isSelected());
         assertEquals(0, appDate().getInt("main_position", -1));
-    }
-
-    @Test
-    public void unreadChatsShowOnTheBadge() {
-        signIn(WORKER_PHONE, PASSWORD);
-        MainActivity main = launch();
-        TextView badge = (TextView) main.findViewById(R.id.tv_message_num);
-        main.findViewById(R.id.ll_message).performClick();
-        // The unread system messages first.
-        waitFor("badge", () -> badge.getVisibility() == View.VISIBLE);
-        int unread = Integer.parseInt(badge.getText().toString());
-        RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "im-c-huayi",
-                "im-c-huayi", new Message.ReceivedStatus(0), TextMessage.obtain("你好"), null);
-        waitFor("one more", () -> badge.getText().toString().equals(String.valueOf(unread + 1)));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.view.View;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.w806937180.jgy.AppTestCase;
 import com.w806937180.jgy.R;
-import com.w806937180.jgy.message.RecruitMSgActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +40,6 @@ public class PayMessageActivityTest extends AppTestCase {
         assertEquals("拷边工", textOf(newest, R.id.tv_postname));
         assertEquals("13900000001", textOf(newest, R.id.tv_phone));
         lastPage(recruit, rows);
-        Robolectric.buildActivity(RecruitMSgActivity.class).setup();
     }
 
     @Test

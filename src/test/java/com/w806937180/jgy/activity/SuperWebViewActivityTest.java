@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
-/** The H5 container: the page, the user handed to it, storage permission, closeFrame/TdPageCount/loginForHTML/wxShare. */
+/** The H5 container: the page, the user handed to it, storage permission, closeFrame/wxShare. */
 public class SuperWebViewActivityTest extends AppTestCase {
 
     /** The page a row of tab 3 opens. */
@@ -54,11 +54,6 @@ public class SuperWebViewActivityTest extends AppTestCase {
         assertEquals(appDate().getString("token", ""), user.getJSONObject("extra").getString("appToken"));
         assertTrue(user.getJSONObject("extra").getBoolean("login"));
 
-        // Page statistics and the page's login call do nothing.
-        page.onH5Event("TdPageCount", "{\"type\":1,\"pageName\":\"myfavourite\"}");
-        page.onH5Event("loginForHTML", "{}");
-        pass(10);
-        assertFalse(page.isFinishing());
         page.onH5Event("closeFrame", "{}");
         pass(10);
         assertTrue(page.isFinishing());

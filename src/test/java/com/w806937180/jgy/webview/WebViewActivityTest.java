@@ -1,6 +1,8 @@
 package com.w806937180.jgy.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -39,8 +41,12 @@ public class WebViewActivityTest extends AppTestCase {
         OnekeyShare share = shown.get(shown.size() - 1);
         assertEquals(WechatMoments.NAME, share.getPlatform());
         assertEquals("https://www.example.com/red.png", share.getImageUrl());
+        // The red-packet rule opens over the sheet and closes with its button.
         sheet.findViewById(R.id.tv_red_packet_rule).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        Dialog rule = ShadowDialog.getLatestDialog();
+        assertTrue(rule != sheet && rule.isShowing());
+        rule.findViewById(R.id.iv_close).performClick();
+        assertFalse(rule.isShowing());
     }
 
     @Test
