@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.w806937180.jgy.AppTestCase;
 import com.w806937180.jgy.R;
@@ -34,18 +36,24 @@ import org.robolectric.util.ReflectionHelpers;
 /** Chats: about a job from its details or from an H5 page, and the chat screen itself. */
 public class ConversationActivityTest extends AppTestCase {
     private static final Conversation.ConversationType PRIVATE = Conversation.ConversationType.PRIVATE;
-    private static final String HUAYI = "义乌市华艺服饰有限公司";
+    static final String HUAYI = "义乌市华艺服饰有限公司";
 
-    @Test
-    public void chatAboutAJobShowsTheJobCardUntilTheChatStops() {
-        signIn(WORKER_PHONE, PASSWORD);
-        launch();
+    /** A hot job's details as its row opens them, with 聊一聊 tapped. */
+    private static JobDetailActivity chatAboutAHotJob() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), JobDetailActivity.class)
                 .putExtra("jobPublishPk", "1001").putExtra("distance", 1234.0)
                 .putExtra("userId", "c-huayi").putExtra("userName", HUAYI);
         final JobDetailActivity job = Robolectric.buildActivity(JobDetailActivity.class, open).setup().get();
         waitFor("job", () -> "平车工".equals(textOf(job, R.id.tv_job_name)));
         click(job.findViewById(R.id.tv_chat));
+        return job;
+    }
+
+    @Test
+    public void chatAboutAJobShowsTheJobCardUntilTheChatStops() {
+        signIn(WORKER_PHONE, PASSWORD);
+        launch();
+        JobDetailActivity job = chatAboutAHotJob();
 
         ActivityController<ConversationActivity> chat = chat(job, "c-huayi", HUAYI);
         assertEquals(HUAYI, textOf(chat.get(), R.id.tv_title));
@@ -63,6 +71,33 @@ public class ConversationActivityTest extends AppTestCase {
         chat.pause().stop();
         waitFor("card deleted", () -> RongIM.getInstance().getMessages(PRIVATE, "c-huayi").isEmpty());
         assertEquals(0, appDate().getInt("message_id", -1));
+    }
+
+    @Test
+    public void theWorkerWritesInTheChatAndTheChatListShowsTheLastMessage() {
+        signIn(WORKER_PHONE, PASSWORD);
+        MainActivity main = launch();
+        ConversationActivity chat = chat(chatAboutAHotJob(), "c-huayi", HUAYI).get();
+        RongExtension bar = findView(chat.getWindow().getDecorView(), RongExtension.class);
+        EditText input = findView(bar, EditText.class);
+        for (String text : new String[]{"你好", "", "明天几点面试？"}) {
+            input.setText(text);
+            bar.getChildAt(bar.getChildCount() - 1).performClick();
+            assertEquals("", input.getText().toString());
+        }
+        ListView list = findView(chat.getWindow().getDecorView(), ListView.class);
+        waitFor("both messages after the job card", () -> list.getAdapter().getCount() == 3);
+        for (int i = 1; i < 3; i++) {
+            TextView shown = findView(list.getAdapter().getView(i, null, list), TextView.class);
+            assertEquals(i == 1 ? "你好" : "明天几点面试？", shown.getText().toString());
+        }
+        List<Message> messages = RongIM.getInstance().getMessages(PRIVATE, "c-huayi");
+        assertEquals(Message.MessageDirection.SEND, messages.get(2).getMessageDirection());
+
+        click(main.findViewById(R.id.ll_message));
+        ListView chats = findView(main.findViewById(R.id.fl_conversation_list), ListView.class);
+        waitFor("the chat's last message", () -> chats.getCount() == 1 && "明天几点面试？".equals(((TextView)
+                ((View[]) chats.getAdapter().getView(0, null, chats).getTag())[2]).getText().toString()));
     }
 
     @Test
@@ -118,7 +153,7 @@ public class ConversationActivityTest extends AppTestCase {
         click(chat.findViewById(R.id.iv_head));
         assertEquals("c-huayi", nextStarted(chat, CompanyCardActivity.class).getStringExtra("userPk"));
         RongExtension bar = findView(chat.getWindow().getDecorView(), RongExtension.class);
-        assertEquals(3, bar.getChildCount());
+        assertEquals(3, bar.getPlugins().size());
         bar.getChildAt(0).performClick();
         waitFor("dialer", () -> {
             Intent next = shadowOf(chat).getNextStartedActivity();
@@ -133,7 +168,7 @@ public class ConversationActivityTest extends AppTestCase {
     }
 
     /** RongIM opens the conversation through the app's rong intent filter; the screen starts as Android would start it. */
-    private static ActivityController<ConversationActivity> chat(final Activity from, String targetId, String title) {
+    static ActivityController<ConversationActivity> chat(final Activity from, String targetId, String title) {
         final Intent[] started = new Intent[1];
         waitFor("conversation to open", () -> {
             Intent next = shadowOf(from).getNextStartedActivity();
