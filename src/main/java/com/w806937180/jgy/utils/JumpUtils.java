@@ -12,7 +12,8 @@ import com.w806937180.jgy.activity.SuperWebViewActivity;
 
 /**
  * Turns an app link jgy://com.w806937180.jgy/&lt;screen&gt;?&lt;params&gt; into the intent of that screen:
- * /job?jobPublishPk=.. (job detail), /company?userPk=.. (company card), /web?url=.. (H5 page).
+ * /job?jobPublishPk=..&userId=..&userName=.. (job detail and its publisher), /company?userPk=.. (company card),
+ * /web?url=.. (H5 page).
  */
 public class JumpUtils {
 
@@ -33,7 +34,9 @@ public class JumpUtils {
         switch (uri.getPath()) {
             case "/job":
                 value = uri.getQueryParameter("jobPublishPk");
-                intent = new Intent(context, JobDetailActivity.class).putExtra("jobPublishPk", value);
+                intent = new Intent(context, JobDetailActivity.class).putExtra("jobPublishPk", value)
+                        .putExtra("userId", uri.getQueryParameter("userId"))
+                        .putExtra("userName", uri.getQueryParameter("userName"));
                 break;
             case "/company":
                 value = uri.getQueryParameter("userPk");

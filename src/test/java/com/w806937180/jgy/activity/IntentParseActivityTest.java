@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.w806937180.jgy.AppTestCase;
+import com.w806937180.jgy.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,12 +24,24 @@ public class IntentParseActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aJobLinkOpensTheJobsDetails() {
-        IntentParseActivity link = follow("jgy://com.w806937180.jgy/job?jobPublishPk=1001");
-        Intent job = nextStarted(link, JobDetailActivity.class);
-        assertEquals("1001", job.getStringExtra("jobPublishPk"));
-        assertTrue((job.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    public void aJobLinkOpensTheJobWithItsPublisher() {
+        signIn(WORKER_PHONE, PASSWORD);
+        launch();
+        IntentParseActivity link = follow("jgy://com.w806937180.jgy/job?jobPublishPk=1001&userId=c-huayi&userName="
+                + Uri.encode(ConversationActivityTest.HUAYI));
+        Intent open = nextStarted(link, JobDetailActivity.class);
+        assertEquals("1001", open.getStringExtra("jobPublishPk"));
+        assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(link.isFinishing());
+
+        JobDetailActivity job = Robolectric.buildActivity(JobDetailActivity.class, open).setup().get();
+        waitForText(job, R.id.tv_job_name, "平车工");
+        click(job.findViewById(R.id.rl_company_detail));
+        assertEquals("c-huayi", nextStarted(job, CompanyCardActivity.class).getStringExtra("userPk"));
+        waitOutDoubleTap();
+        click(job.findViewById(R.id.tv_chat));
+        ConversationActivity chat = ConversationActivityTest.chat(job, "c-huayi", ConversationActivityTest.HUAYI).get();
+        assertEquals(ConversationActivityTest.HUAYI, textOf(chat, R.id.tv_title));
     }
 
     @Test
