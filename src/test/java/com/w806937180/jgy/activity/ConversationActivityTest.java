@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.w806937180.jgy.AppTestCase;
 import com.w806937180.jgy.R;
+import com.w806937180.jgy.fragment.MessageFragmentTest;
 import com.w806937180.jgy.rong.message.JobInfoMessage;
 
 import io.rong.imkit.RongExtension;
@@ -96,8 +97,8 @@ public class ConversationActivityTest extends AppTestCase {
 
         click(main.findViewById(R.id.ll_message));
         ListView chats = findView(main.findViewById(R.id.fl_conversation_list), ListView.class);
-        waitFor("the chat's last message", () -> chats.getCount() == 1 && "明天几点面试？".equals(((TextView)
-                ((View[]) chats.getAdapter().getView(0, null, chats).getTag())[2]).getText().toString()));
+        waitFor("the chat's last message", () -> chats.getCount() == 1
+                && "明天几点面试？".equals(MessageFragmentTest.rowText(chats, 2)));
     }
 
     @Test
