@@ -32,6 +32,7 @@ public final class StubServer implements HttpHandler {
     private static final Random RND = new Random();
     private static HttpServer server;
     private static Db db;
+    private static final Map<String, Integer> broken = new HashMap<>();
 
     // --- entry points (tests, start)
 
@@ -75,6 +76,7 @@ public final class StubServer implements HttpHandler {
     /** Puts all state back to the seed. */
     public static synchronized void reset() {
         db = load();
+        broken.clear();
         for (Job j : db.jobs) {
             User c = user(j.publishuser);
             Company co = company(j.publishuser);
@@ -84,6 +86,15 @@ public final class StubServer implements HttpHandler {
             if (empty(j.contactphone)) j.contactphone = c.Phone;
             if (j.daysalary == 0) j.daysalary = j.price * 8;
         }
+    }
+
+    /**
+     * A fault the app must live with: until reset (or a null status), the route answers with that HTTP status and
+     * no body; status 0 drops the connection unanswered, as a failed network would.
+     */
+    public static synchronized void breakRoute(String route, Integer status) {
+        if (status == null) broken.remove(route);
+        else broken.put(route, status);
     }
 
     /** The last verification code sent to a phone or email, as its inbox would show it. */
@@ -141,6 +152,16 @@ public final class StubServer implements HttpHandler {
             byte[] body = readAll(ex.getRequestBody());
             synchronized (StubServer.class) {
                 if (db == null) reset();
+                Integer fault = broken.get(route);
+                if (fault != null && fault == 0) {
+                    ex.close();
+                    return;
+                }
+                if (fault != null) {
+                    ex.sendResponseHeaders(fault, -1);
+                    ex.close();
+                    return;
+                }
                 Upload up = route.startsWith("res/") ? db.uploads.get(route.substring(4)) : null;
                 if (up != null) {
                     out = up.bytes;
