@@ -89,6 +89,15 @@ public class BindWxActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aPageSelectedAgainShowsOneCopy() {
+        BindWxActivity bind = bindScreen("x");
+        tab(bind, 1, R.id.btn_register_bind);
+        tab(bind, 0, R.id.btn_login);
+        assertEquals(1, ((android.view.ViewGroup) tab(bind, 1, R.id.btn_register_bind)).getChildCount());
+        assertEquals(1, ((android.view.ViewGroup) tab(bind, 0, R.id.btn_login)).getChildCount());
+    }
+
+    @Test
     public void bindingChecksItsFields() {
         BindWxActivity bind = bindScreen("x");
         View has = tab(bind, 0, R.id.btn_login);

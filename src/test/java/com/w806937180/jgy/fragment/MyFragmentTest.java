@@ -174,6 +174,23 @@ public class MyFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void anIMTokenErrorIsNotAskedAgainAndAProfileWithoutDataIsReported() {
+        StubServer.breakRoute("message/getimtoken.api", 401);
+        MainActivity main = myTab(WORKER_PHONE);
+        waitForAnswers();
+        // Asked again at once, the token would come once the route answers again.
+        StubServer.breakRoute("message/getimtoken.api", null);
+        waitOutDoubleTap();
+        waitForAnswers();
+        assertEquals("", appDate().getString("im_token", ""));
+        // A stored account the server no longer knows: the profile answer carries no data.
+        appDate().putString("userPk", "u-gone");
+        EventBus.getDefault().post(new LoginEvent(true));
+        waitForToast("登录失败，请重新登录");
+        assertEquals("zhangsan", textOf(main, R.id.tv_user_name));
+    }
+
+    @Test
     public void customerServiceStartsWithTheUsersDetails() {
         MainActivity main = myTab(WORKER_PHONE);
         main.findViewById(R.id.rl_customer_service).performClick();

@@ -64,6 +64,8 @@ public class HasAccountPage extends BasePager implements View.OnClickListener {
         mPwd= (EditText) view.findViewById(R.id.et_pwd);
         mLogin = (Button) view.findViewById(R.id.btn_login);
         mLogin.setOnClickListener(this);
+        // Clears the old layout so repeated calls don't stack copies in rootView.
+        rootView.removeAllViews();
         rootView.addView(view);
         spUtil = new SPUtil(activity, "app_date");
     }

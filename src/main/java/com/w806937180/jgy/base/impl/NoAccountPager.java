@@ -72,6 +72,8 @@ public class NoAccountPager extends BasePager implements View.OnClickListener {
         super.initData();
         view=View.inflate(activity, R.layout.no_account_layout,null);
         initView();
+        // Clears the old layout so repeated calls don't stack copies in rootView.
+        rootView.removeAllViews();
         rootView.addView(view);
     }
 
@@ -147,7 +149,7 @@ public class NoAccountPager extends BasePager implements View.OnClickListener {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("password", password);
         paramsMap.put("phone", phone);
-        paramsMap.put("smsVCode",sendVerCode);
+        paramsMap.put("smsVCode",verCode);
         paramsMap.put("type","1");
         paramsMap.put("username",name);
         String strEntity = gson.toJson(paramsMap);

@@ -121,7 +121,7 @@ public class PersonalCenterPager extends BasePager implements View.OnClickListen
             getimToken();
         }
     }
-    //通过token从服务器获取IMToken并保存，响应为空时重新获取
+    //通过token从服务器获取IMToken并保存，响应成功但内容为空时重新获取
     private void getimToken() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ConstantUtils.BASE_URL)
@@ -135,7 +135,7 @@ public class PersonalCenterPager extends BasePager implements View.OnClickListen
                 if (response.body() != null) {
                     IMToken = response.body().getData();
                     spUtil.putString(ConstantUtils.IMTOKEN, IMToken);
-                } else {
+                } else if (response.isSuccessful()) {
                         getimToken();
                 }
             }
@@ -332,7 +332,7 @@ public class PersonalCenterPager extends BasePager implements View.OnClickListen
             @Override
             public void onResponse(Call<UserInfoBean> call, Response<UserInfoBean> response) {
                 UserInfoBean userInfoBean = response.body();
-                if (userInfoBean != null) {
+                if (userInfoBean != null && userInfoBean.getData() != null) {
                     mUserInfo = userInfoBean.getData();
                     if (mUserInfo.getUsername() != null) {
                         userName = mUserInfo.getUsername();
