@@ -55,6 +55,10 @@ public class AllContractPage extends BasePager implements AdapterView.OnItemClic
      */
     private int mPage;
     private int mAllPage;
+    /**
+     * True while a load-more request is on its way, so a second pull does not ask for the same page.
+     */
+    private boolean mLoadingMore;
 
     public AllContractPage(Activity activity) {
         super(activity);
@@ -77,8 +81,7 @@ public class AllContractPage extends BasePager implements AdapterView.OnItemClic
     AllTemporaryWork allTemporaryWork = retrofit.create(AllTemporaryWork.class);
     SPUtil spUtil = new SPUtil(activity, ConstantUtils.SP_FILE);
     /**
-     * The token is read once, when the page is built. Every request uses this value, while
-     * initData re-reads the stored token only to choose between the list and the login prompt.
+     * Read when the page is built and again by each initData, so requests send the stored token.
      */
     String token = spUtil.getString(ConstantUtils.TOKEN, "");
     String type = ConstantUtils.CONTRACT_EMPLOYEE_TYPE;
@@ -111,13 +114,14 @@ public class AllContractPage extends BasePager implements AdapterView.OnItemClic
             public void onResponse(Call<AllJobBean> call, Response<AllJobBean> response) {
                 AllJobBean allJobBean = response.body();
                 if(allJobBean == null){
+                    onLoad();
                     return;
                 }
-                jobBeenList = allJobBean.getData();
+                jobBeenList = allJobBean.getData() != null ? allJobBean.getData() : new ArrayList<AllJobBean.DataBean>();
                 if(jobBeenList == null || jobBeenList.size() == 0){
                     // Both branches wait 500 ms before filling the adapter and stopping the
                     // indicators. This keeps the refresh header shown for at least that long. On
-                    // an empty or null result the adapter receives that list as is.
+                    // an empty or null result the adapter receives an empty list.
                     new Handler().postDelayed(new Runnable(){
                         public void run() {
                             adapter.setData(jobBeenList); // 重新赋值，调用适配器
@@ -145,7 +149,9 @@ public class AllContractPage extends BasePager implements AdapterView.OnItemClic
                 }
             }
             @Override
-            public void onFailure(Call<AllJobBean> call, Throwable t) {}
+            public void onFailure(Call<AllJobBean> call, Throwable t) {
+                onLoad();
+            }
         });
         // This runs right after enqueue, before any response. A load-more fired in between
         // therefore asks for page 2.
@@ -163,13 +169,17 @@ public class AllContractPage extends BasePager implements AdapterView.OnItemClic
 
         if(mPage != mAllPage){
             // Example: on page 2 of 3 this requests page 3, and on page 3 of 3 nothing is sent.
-            if(mPage < mAllPage){
+            if(mPage < mAllPage && !mLoadingMore){
+                mLoadingMore = true;
                 Call<AllJobBean> call = allTemporaryWork.getJob(token, type, enablestate, MainActivity.lon, MainActivity.lat, (mPage+1));
                 call.enqueue(new Callback<AllJobBean>() {
                     @Override
                     public void onResponse(Call<AllJobBean> call, Response<AllJobBean> response) {
-
+                        mLoadingMore = false;
                         AllJobBean allJobBean = response.body();
+                        if(allJobBean == null || allJobBean.getData() == null){
+                            return;
+                        }
                         ArrayList<AllJobBean.DataBean> list = allJobBean.getData();
                         for (int i = 0; i < list.size(); i++) {
                             jobBeenList.add(list.get(i));
@@ -186,7 +196,9 @@ public class AllContractPage extends BasePager implements AdapterView.OnItemClic
                         }
                     }
                     @Override
-                    public void onFailure(Call<AllJobBean> call, Throwable t) { }
+                    public void onFailure(Call<AllJobBean> call, Throwable t) {
+                        mLoadingMore = false;
+                    }
                 });
             }
         }
@@ -203,7 +215,10 @@ public class AllContractPage extends BasePager implements AdapterView.OnItemClic
     @Override
     public void initData() {
         super.initData();
+        // Clears the old layout so repeated calls don't stack copies in rootView.
+        rootView.removeAllViews();
         SPUtil spUtil = new SPUtil(activity, ConstantUtils.SP_FILE);
+        token = spUtil.getString(ConstantUtils.TOKEN, "");
         // Without a stored token only a prompt is shown. initView and the request are skipped, so
         // the list view and adapter stay unset.
         if (spUtil.getString(ConstantUtils.TOKEN,"").equals("")){

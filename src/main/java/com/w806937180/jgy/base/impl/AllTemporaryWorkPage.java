@@ -51,6 +51,10 @@ public class AllTemporaryWorkPage extends BasePager implements AdapterView.OnIte
      */
     private int mPage;
     private int mAllPage;
+    /**
+     * True while a load-more request is on its way, so a second pull does not ask for the same page.
+     */
+    private boolean mLoadingMore;
 
     public AllTemporaryWorkPage(Activity activity) {
         super(activity);
@@ -76,7 +80,7 @@ public class AllTemporaryWorkPage extends BasePager implements AdapterView.OnIte
 
     SPUtil spUtil = new SPUtil(activity, ConstantUtils.SP_FILE);
     /**
-     * The token is captured once, at construction, and is used by every request from this page.
+     * Read at construction and again by each initData, and used by every request from this page.
      */
     String token = spUtil.getString(ConstantUtils.TOKEN, "");
     String type = ConstantUtils.TEMPORARY_EMPLOYEE_TYPE;
@@ -107,13 +111,14 @@ public class AllTemporaryWorkPage extends BasePager implements AdapterView.OnIte
         call.enqueue(new Callback<AllJobBean>() {
             @Override
             public void onResponse(Call<AllJobBean> call, Response<AllJobBean> response) {
-                //判断是否为空，空则不会走刷新holder的方法
+                //判断是否为空，空则只停止刷新
                 AllJobBean allJobBean = response.body();
                 if(allJobBean != null){
-                    jobBeenList = allJobBean.getData();
+                    jobBeenList = allJobBean.getData() != null ? allJobBean.getData() : new ArrayList<AllJobBean.DataBean>();
                     if(jobBeenList == null || jobBeenList.size() == 0){
                         // The 500 ms delay keeps the refresh header visible at least that long
-                        // before onLoad hides it. Empty or null results still reach the adapter.
+                        // before onLoad hides it. Empty or null results reach the adapter as an
+                        // empty list.
                         new Handler().postDelayed(new Runnable(){
                             public void run() {
                                 adapter.setDate(jobBeenList); // 重新赋值，调用适配器
@@ -137,11 +142,14 @@ public class AllTemporaryWorkPage extends BasePager implements AdapterView.OnIte
                             mAllTemporaryJob.setPullLoadEnable(true);
                         }
                     }
+                } else {
+                    onLoad();
                 }
             }
 
             @Override
             public void onFailure(Call<AllJobBean> call, Throwable t) {
+                onLoad();
             }
         });
         // This runs before the response, so a load-more fired meanwhile requests page 2.
@@ -156,15 +164,19 @@ public class AllTemporaryWorkPage extends BasePager implements AdapterView.OnIte
     }
 
     private void getLoadMore() {
-        // This is the only guard. Example: page 1 of 2 requests page 2, and page 2 of 2 sends
-        // nothing.
-        if(mPage < mAllPage){
+        // Example: page 1 of 2 requests page 2, and page 2 of 2 sends nothing. No second request
+        // goes while one is on its way.
+        if(mPage < mAllPage && !mLoadingMore){
+            mLoadingMore = true;
             Call<AllJobBean> call = allTemporaryWork.getJob(token, type, enablestate, MainActivity.lon, MainActivity.lat, (mPage+1));
             call.enqueue(new Callback<AllJobBean>() {
                 @Override
                 public void onResponse(Call<AllJobBean> call, Response<AllJobBean> response) {
-
+                    mLoadingMore = false;
                     AllJobBean allJobBean = response.body();
+                    if(allJobBean == null || allJobBean.getData() == null){
+                        return;
+                    }
                     ArrayList<AllJobBean.DataBean> list = allJobBean.getData();
                     for (int i = 0; i < list.size(); i++) {
                         jobBeenList.add(list.get(i));
@@ -181,7 +193,9 @@ public class AllTemporaryWorkPage extends BasePager implements AdapterView.OnIte
                     }
                 }
                 @Override
-                public void onFailure(Call<AllJobBean> call, Throwable t) { }
+                public void onFailure(Call<AllJobBean> call, Throwable t) {
+                    mLoadingMore = false;
+                }
             });
         }
     }
@@ -192,7 +206,10 @@ public class AllTemporaryWorkPage extends BasePager implements AdapterView.OnIte
     @Override
     public void initData() {
         super.initData();
+        // Clears the old layout so repeated calls don't stack copies in rootView.
+        rootView.removeAllViews();
         SPUtil spUtil = new SPUtil(activity, ConstantUtils.SP_FILE);
+        token = spUtil.getString(ConstantUtils.TOKEN, "");
         // An empty stored token shows only the prompt. The list view and adapter are never
         // created.
         if (spUtil.getString(ConstantUtils.TOKEN,"").equals("")){

@@ -51,8 +51,7 @@ public class ContrantJobSuccessPager extends BasePager implements AdapterView.On
     ContrantJobSuccessPager.AllTemporaryWork allTemporaryWork = retrofit.create(ContrantJobSuccessPager.AllTemporaryWork.class);
     SPUtil spUtil = new SPUtil(activity, ConstantUtils.SP_FILE);
     /**
-     * Read once when the pager is built; every request sends this value, and the token read in
-     * initData only decides which view is shown.
+     * Read when the pager is built and again by each initData; every request sends this value.
      */
     String token = spUtil.getString(ConstantUtils.TOKEN, "");
     /**
@@ -68,6 +67,10 @@ public class ContrantJobSuccessPager extends BasePager implements AdapterView.On
      */
     private int mPage;
     private int mAllPage;
+    /**
+     * True while a load-more request is on its way, so a second pull does not ask for the same page.
+     */
+    private boolean mLoadingMore;
 
 
     public ContrantJobSuccessPager(Activity activity, String type) {
@@ -108,9 +111,13 @@ public class ContrantJobSuccessPager extends BasePager implements AdapterView.On
             @Override
             public void onResponse(Call<AllJobBean> call, Response<AllJobBean> response) {
                 AllJobBean allJobBean = response.body();
+                if (allJobBean == null) {
+                    onLoad();
+                    return;
+                }
                 // Replaces the list reference, so later load-more appends go into this response
                 // list.
-                jobBeenList = allJobBean.getData();
+                jobBeenList = allJobBean.getData() != null ? allJobBean.getData() : new ArrayList<AllJobBean.DataBean>();
                 if (jobBeenList != null && jobBeenList.size()!=0){
                     //提交到UI
                     new Handler().postDelayed(new Runnable(){
@@ -131,8 +138,8 @@ public class ContrantJobSuccessPager extends BasePager implements AdapterView.On
                     }
 
                 }else {
-                    // Null or empty data still reaches the adapter and stops the header; mPage and
-                    // mAllPage keep their old values.
+                    // Null or empty data reaches the adapter as an empty list and stops the header;
+                    // mPage and mAllPage keep their old values.
                     new Handler().postDelayed(new Runnable(){
                         public void run() {
                             //execute the task
@@ -147,7 +154,7 @@ public class ContrantJobSuccessPager extends BasePager implements AdapterView.On
 
             @Override
             public void onFailure(Call<AllJobBean> call, Throwable t) {
-
+                onLoad();
             }
         });
 
@@ -172,13 +179,18 @@ public class ContrantJobSuccessPager extends BasePager implements AdapterView.On
         // No request once mPage equals mAllPage, and none when mPage is greater either.
         if (mPage ==mAllPage){
             //停止加载
-        }else if (mPage<mAllPage){
+        }else if (mPage<mAllPage && !mLoadingMore){
+            mLoadingMore = true;
             // Asks for the page after the last one loaded: mPage 2 of 5 requests page 3.
             Call<AllJobBean> call = allTemporaryWork.getJob(token,mType,enablestate,lon,lat,mPage + 1);
             call.enqueue(new Callback<AllJobBean>() {
                 @Override
                 public void onResponse(Call<AllJobBean> call, Response<AllJobBean> response) {
+                    mLoadingMore = false;
                     AllJobBean allJobBean = response.body();
+                    if (allJobBean == null || allJobBean.getData() == null) {
+                        return;
+                    }
                     ArrayList<AllJobBean.DataBean> list = allJobBean.getData();
                     //更新Data
                     for (int i=0;i<list.size();i++){
@@ -200,7 +212,7 @@ public class ContrantJobSuccessPager extends BasePager implements AdapterView.On
 
                 @Override
                 public void onFailure(Call<AllJobBean> call, Throwable t) {
-
+                    mLoadingMore = false;
                 }
             });
         }
@@ -217,8 +229,10 @@ public class ContrantJobSuccessPager extends BasePager implements AdapterView.On
     @Override
     public void initData() {
         super.initData();
+        // Clears the old layout so repeated calls don't stack copies in rootView.
+        rootView.removeAllViews();
         SPUtil spUtil = new SPUtil(activity, ConstantUtils.SP_FILE);
-        String token = spUtil.getString(ConstantUtils.TOKEN, "");
+        token = spUtil.getString(ConstantUtils.TOKEN, "");
         //获取经纬度
         Location location = LocationUtils.getInstance(activity).showLocation();
         if (location != null) {
@@ -257,6 +271,9 @@ public class ContrantJobSuccessPager extends BasePager implements AdapterView.On
             @Override
             public void onResponse(Call<AllJobBean> call, Response<AllJobBean> response) {
                 AllJobBean allJobBean = response.body();
+                if (allJobBean == null) {
+                    return;
+                }
                 jobBeenList = allJobBean.getData();
                 // Null data leaves the adapter untouched; an empty list does too, and load-more
                 // stays off.

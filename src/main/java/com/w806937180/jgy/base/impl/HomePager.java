@@ -107,7 +107,7 @@ public class HomePager extends BasePager implements View.OnClickListener, OnBann
 
     /**
      * Location fixes can arrive off the UI thread; this handler runs the first job query on the
-     * thread that created the pager, then stops location updates.
+     * thread that created the pager, shows the located city, then stops location updates.
      */
     private Handler mhandler = new Handler(){
         @Override
@@ -116,6 +116,7 @@ public class HomePager extends BasePager implements View.OnClickListener, OnBann
             switch (msg.what) {
                 case 11:
                     getHotJob(lon, lat,mSelectCity,1);//获取热门职务
+                    mTVSelectCity.setText(mSelectCity);
                     mLocationClient.stop();   // 停止定位服务
                     break;
             }
@@ -202,7 +203,7 @@ public class HomePager extends BasePager implements View.OnClickListener, OnBann
             }
         }
         // The fix arrives asynchronously, so on the location path the label shows the default city
-        // rather than the located one.
+        // until the handler shows the located one.
         if (mSelectCity == null) {
             mSelectCity = "义乌市";
         }
