@@ -142,10 +142,13 @@ public class DeliverManagePager extends BasePager implements View.OnClickListene
     }
 
     /**
-     * Each call builds and starts a new LocationClient; a 5000 ms scan span keeps it reporting
-     * about every five seconds.
+     * Each call stops the previous LocationClient, then builds and starts a new one; a 5000 ms
+     * scan span keeps it reporting about every five seconds.
      */
     private void getLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         //百度定位获取经纬度
         mLocationClient = new LocationClient(activity);
         //声明LocationClientOption对象

@@ -50,8 +50,7 @@ public class HasDeliverPager extends BasePager implements AdapterView.OnItemClic
     HasDeliverPager.AllTemporaryWork allTemporaryWork = retrofit.create(AllTemporaryWork.class);
     SPUtil spUtil = new SPUtil(activity, ConstantUtils.SP_FILE);
     /**
-     * Read once when the pager is built; every request sends this value, not the one initData
-     * reads.
+     * Read when the pager is built and again by each initData; every request sends this value.
      */
     String token = spUtil.getString(ConstantUtils.TOKEN, "");
 
@@ -59,6 +58,10 @@ public class HasDeliverPager extends BasePager implements AdapterView.OnItemClic
 
     private int mPage;
     private int mAllPage;
+    /**
+     * True while a load-more request is on its way, so a second pull does not ask for the same page.
+     */
+    private boolean mLoadingMore;
 
 
     public HasDeliverPager(Activity activity, String type) {
@@ -99,9 +102,13 @@ public class HasDeliverPager extends BasePager implements AdapterView.OnItemClic
             @Override
             public void onResponse(Call<AllJobBean> call, Response<AllJobBean> response) {
                 AllJobBean allJobBean = response.body();
+                if (allJobBean == null) {
+                    onLoad();
+                    return;
+                }
                 // Replaces the list reference, so later load-more appends go into this response
                 // list.
-                jobBeenList = allJobBean.getData();
+                jobBeenList = allJobBean.getData() != null ? allJobBean.getData() : new ArrayList<AllJobBean.DataBean>();
                 if (jobBeenList != null && jobBeenList.size()!=0){
                     //提交到UI
                     new Handler().postDelayed(new Runnable(){
@@ -122,8 +129,8 @@ public class HasDeliverPager extends BasePager implements AdapterView.OnItemClic
                     }
 
                 }else {
-                    // Null or empty data still reaches the adapter and stops the header; the page
-                    // counters stay as they were.
+                    // Null or empty data reaches the adapter as an empty list and stops the header;
+                    // the page counters stay as they were.
                     new Handler().postDelayed(new Runnable(){
                         public void run() {
                             //execute the task
@@ -138,7 +145,7 @@ public class HasDeliverPager extends BasePager implements AdapterView.OnItemClic
 
             @Override
             public void onFailure(Call<AllJobBean> call, Throwable t) {
-
+                onLoad();
             }
         });
 
@@ -160,14 +167,19 @@ public class HasDeliverPager extends BasePager implements AdapterView.OnItemClic
      * 加载更多
      */
     private void getLoadMore() {
-        // No request when mPage has reached or passed mAllPage.
-        if (mPage<mAllPage){
+        // No request when mPage has reached or passed mAllPage, or while one is on its way.
+        if (mPage<mAllPage && !mLoadingMore){
+            mLoadingMore = true;
             // Asks for the page after the last one loaded: mPage 2 of 5 requests page 3.
             Call<AllJobBean> call = allTemporaryWork.getJob(token,mType,enablestate,MainActivity.lon,MainActivity.lat,mPage + 1);
             call.enqueue(new Callback<AllJobBean>() {
                 @Override
                 public void onResponse(Call<AllJobBean> call, Response<AllJobBean> response) {
+                    mLoadingMore = false;
                     AllJobBean allJobBean = response.body();
+                    if (allJobBean == null || allJobBean.getData() == null) {
+                        return;
+                    }
                     ArrayList<AllJobBean.DataBean> list = allJobBean.getData();
                     //更新Data
                     for (int i=0;i<list.size();i++){
@@ -189,7 +201,7 @@ public class HasDeliverPager extends BasePager implements AdapterView.OnItemClic
 
                 @Override
                 public void onFailure(Call<AllJobBean> call, Throwable t) {
-
+                    mLoadingMore = false;
                 }
             });
         }
@@ -206,9 +218,10 @@ public class HasDeliverPager extends BasePager implements AdapterView.OnItemClic
     @Override
     public void initData() {
         super.initData();
-
+        // Clears the old layout so repeated calls don't stack copies in rootView.
+        rootView.removeAllViews();
         SPUtil spUtil = new SPUtil(activity, ConstantUtils.SP_FILE);
-        String token = spUtil.getString(ConstantUtils.TOKEN, "");
+        token = spUtil.getString(ConstantUtils.TOKEN, "");
         // Without a token a login prompt replaces the list and no request is sent.
         if (token.equals("")) {
             TextView tv = new TextView(activity);
@@ -249,6 +262,9 @@ public class HasDeliverPager extends BasePager implements AdapterView.OnItemClic
             @Override
             public void onResponse(Call<AllJobBean> call, Response<AllJobBean> response) {
                 AllJobBean allJobBean = response.body();
+                if (allJobBean == null) {
+                    return;
+                }
                 jobBeenList = allJobBean.getData();
                 // Null data leaves the adapter untouched; an empty list does too, and load-more
                 // stays off.

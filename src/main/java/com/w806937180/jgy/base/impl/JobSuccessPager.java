@@ -47,6 +47,10 @@ public class JobSuccessPager extends BasePager implements AdapterView.OnItemClic
      * This is the last page loaded, and it is 1-based.
      */
     private int mPage;
+    /**
+     * True while a load-more request is on its way, so a second pull does not ask for the same page.
+     */
+    private boolean mLoadingMore;
 
     ArrayList<AllJobBean.DataBean> jobBeenList = new ArrayList<>();
     //        获取retrofit对象
@@ -61,7 +65,7 @@ public class JobSuccessPager extends BasePager implements AdapterView.OnItemClic
      * that constructor set it.
      */
     SPUtil spUtil = new SPUtil(activity, ConstantUtils.SP_FILE);
-    //    获取token
+    //    获取token，每次initData时重新读取
     String token = spUtil.getString(ConstantUtils.TOKEN, "");
 
     /**
@@ -106,6 +110,10 @@ public class JobSuccessPager extends BasePager implements AdapterView.OnItemClic
             @Override
             public void onResponse(Call<AllJobBean> call, Response<AllJobBean> response) {
                 AllJobBean allJobBean = response.body();
+                if (allJobBean == null) {
+                    onLoad();
+                    return;
+                }
                 if (allJobBean.getData() != null) {
                     jobBeenList = allJobBean.getData();
                 }
@@ -141,7 +149,7 @@ public class JobSuccessPager extends BasePager implements AdapterView.OnItemClic
 
             @Override
             public void onFailure(Call<AllJobBean> call, Throwable t) {
-
+                onLoad();
             }
         });
         // This is set before the response arrives; onResponse then overwrites it with the page
@@ -160,14 +168,19 @@ public class JobSuccessPager extends BasePager implements AdapterView.OnItemClic
         if (mPage == mAllPage) {
             return;
         }
-        if (mPage < mAllPage) {
+        if (mPage < mAllPage && !mLoadingMore) {
+            mLoadingMore = true;
             Call<AllJobBean> call = allTemporaryWork.getJob(token,mType, enablestate, MainActivity.lon, MainActivity.lat,mPage+1);
             //执行请求
             call.enqueue(new Callback<AllJobBean>() {
                 //当请求成功的时候调用Response方法
                 @Override
                 public void onResponse(Call<AllJobBean> call, Response<AllJobBean> response) {
+                    mLoadingMore = false;
                     AllJobBean allJobBean = response.body();
+                    if (allJobBean == null || allJobBean.getData() == null) {
+                        return;
+                    }
                     ArrayList<AllJobBean.DataBean> list = allJobBean.getData();
                     //添加加载下一页的数据
                     for (int i=0;i<list.size();i++) {
@@ -188,7 +201,7 @@ public class JobSuccessPager extends BasePager implements AdapterView.OnItemClic
 
                 @Override
                 public void onFailure(Call<AllJobBean> call, Throwable t) {
-
+                    mLoadingMore = false;
                 }
             });
         }
@@ -200,7 +213,10 @@ public class JobSuccessPager extends BasePager implements AdapterView.OnItemClic
     @Override
     public void initData() {
         super.initData();
+        // Clears the old layout so repeated calls don't stack copies in rootView.
+        rootView.removeAllViews();
         SPUtil spUtil = new SPUtil(activity, ConstantUtils.SP_FILE);
+        token = spUtil.getString(ConstantUtils.TOKEN, "");
         // With no stored token, only a message is shown and initView is never called, so the list,
         // the adapter and their listeners are not created.
         if (spUtil.getString(ConstantUtils.TOKEN, "").equals("")) {
@@ -228,6 +244,9 @@ public class JobSuccessPager extends BasePager implements AdapterView.OnItemClic
             @Override
             public void onResponse(Call<AllJobBean> call, Response<AllJobBean> response) {
                 AllJobBean allJobBean = response.body();
+                if (allJobBean == null) {
+                    return;
+                }
                 // getData may be null here, and the next check guards against that before the
                 // adapter is used.
                 jobBeenList = allJobBean.getData();

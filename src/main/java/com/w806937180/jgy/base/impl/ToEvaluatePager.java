@@ -62,7 +62,7 @@ public class ToEvaluatePager extends BasePager implements AdapterView.OnItemClic
      */
     SPUtil spUtil = new SPUtil(activity, ConstantUtils.SP_FILE);
     /**
-     * 用spUtil来取得token
+     * 用spUtil来取得token，每次initData时重新读取
      */
     String token = spUtil.getString(ConstantUtils.TOKEN, "");
     /**
@@ -87,6 +87,10 @@ public class ToEvaluatePager extends BasePager implements AdapterView.OnItemClic
      * Total page count from the server. Paging goes on while mPage < mAllPage.
      */
     private int mAllPage;
+    /**
+     * True while a load-more request is on its way, so a second pull does not ask for the same page.
+     */
+    private boolean mLoadingMore;
 
 
     public ToEvaluatePager(Activity activity) {
@@ -132,10 +136,15 @@ public class ToEvaluatePager extends BasePager implements AdapterView.OnItemClic
             @Override
             public void onResponse(Call<AllJobBean> call, Response<AllJobBean> response) {
                 AllJobBean allJobBean = response.body();
-                jobBeenList = allJobBean.getData();
+                if (allJobBean == null) {
+                    onLoad();
+                    return;
+                }
+                jobBeenList = allJobBean.getData() != null ? allJobBean.getData() : new ArrayList<AllJobBean.DataBean>();
                 if (jobBeenList == null || jobBeenList.size() == 0) {
                     // Both branches wait 500 ms before showing the list and stopping the
-                    // indicators. The empty branch keeps the old mAllPage and takes no page info.
+                    // indicators. The empty branch keeps the old mAllPage and takes no page info;
+                    // null data is shown as an empty list.
                     new Handler().postDelayed(new Runnable(){
                         public void run() {
                             adapter.setData(jobBeenList);
@@ -165,7 +174,7 @@ public class ToEvaluatePager extends BasePager implements AdapterView.OnItemClic
 
             @Override
             public void onFailure(Call<AllJobBean> call, Throwable t) {
-
+                onLoad();
             }
         });
         // This runs right after enqueue, before any response, so the next load-more asks for page
@@ -182,15 +191,20 @@ public class ToEvaluatePager extends BasePager implements AdapterView.OnItemClic
     }
 
     private void getLoadMore() {
-        // With mPage 2 and mAllPage 5, page 3 is requested. When both are 0 or equal, nothing is
-        // sent.
-        if (mPage != mAllPage && mPage < mAllPage) {
+        // With mPage 2 and mAllPage 5, page 3 is requested. When both are 0 or equal, or while a
+        // request is on its way, nothing is sent.
+        if (mPage != mAllPage && mPage < mAllPage && !mLoadingMore) {
+            mLoadingMore = true;
             Call<AllJobBean> call = allTemporaryWork.getJob(token, type, enablestate, MainActivity.lon,
                     MainActivity.lat, mPage + 1);
             call.enqueue(new Callback<AllJobBean>() {
                 @Override
                 public void onResponse(Call<AllJobBean> call, Response<AllJobBean> response) {
+                    mLoadingMore = false;
                     AllJobBean allJobBean = response.body();
+                    if (allJobBean == null || allJobBean.getData() == null) {
+                        return;
+                    }
                     ArrayList<AllJobBean.DataBean> list = allJobBean.getData();
                     // Pages are appended in arrival order, so results stay in page order only if
                     // responses come back in request order.
@@ -211,7 +225,7 @@ public class ToEvaluatePager extends BasePager implements AdapterView.OnItemClic
 
                 @Override
                 public void onFailure(Call<AllJobBean> call, Throwable t) {
-
+                    mLoadingMore = false;
                 }
             });
 
@@ -229,10 +243,11 @@ public class ToEvaluatePager extends BasePager implements AdapterView.OnItemClic
     @Override
     public void initData() {
         super.initData();
+        // Clears the old layout so repeated calls don't stack copies in rootView.
+        rootView.removeAllViews();
         SPUtil spUtil = new SPUtil(activity, ConstantUtils.SP_FILE);
-        // This local token only decides which view is shown. Requests use the field read when the
-        // pager was built.
-        String token = spUtil.getString(ConstantUtils.TOKEN, "");
+        // Re-read here, so the view shown and the requests use the token stored now.
+        token = spUtil.getString(ConstantUtils.TOKEN, "");
         // Without a token only a prompt is added, and the list and adapter are never built.
         if (token.equals("")) {
             TextView tv = new TextView(activity);
@@ -278,6 +293,9 @@ public class ToEvaluatePager extends BasePager implements AdapterView.OnItemClic
             public void onResponse(Call<AllJobBean> call, Response<AllJobBean> response) {
 
                 AllJobBean allJobBean = response.body();
+                if (allJobBean == null) {
+                    return;
+                }
                 jobBeenList = allJobBean.getData();
                 if (jobBeenList != null && jobBeenList.size() != 0) {
                     adapter.setData(jobBeenList);
