@@ -454,6 +454,11 @@ public class BarcodeScanActivity extends BaseActivity {
          */
         @OnClick({R.id.tv_detail, R.id.iv_minus, R.id.iv_plus, R.id.tv_submit})
         public void onClick(View view) {
+            // After a successful submit the panel is blank until a new packet is scanned.
+            if (mPacketDetailBean == null) {
+                showToast("请先扫描小包条码");
+                return;
+            }
             switch (view.getId()) {
                 case R.id.tv_detail:
                     openPacketDetailDialog();
@@ -482,7 +487,7 @@ public class BarcodeScanActivity extends BaseActivity {
 
     /**
      * On success the panel fields are blanked and mPacketDetailBean is cleared. A new packet must
-     * then be scanned before "G" or defect codes are accepted.
+     * then be scanned before "G" or defect codes, or this panel's buttons, are accepted.
      */
     private void scanChangeBarcode(int passNum) {
         String certID = spUtil.getString("CertID", "");
@@ -542,8 +547,8 @@ public class BarcodeScanActivity extends BaseActivity {
                 // Tapping an item that is already selected resets mPosition, oldPosition and
                 // newPosition to -1, so no repair procedure is chosen.
                 if (isSeleect) {
-                    mWorkList.get(oldPosition).setSelected(false);
-                    adapter.notifyItemChanged(oldPosition);
+                    mWorkList.get(position).setSelected(false);
+                    adapter.notifyItemChanged(position);
 
                     mPosition = -1;
                     oldPosition = -1;
@@ -1188,6 +1193,10 @@ public class BarcodeScanActivity extends BaseActivity {
                         if (mWorkList != null) {
                             mWorkList = new ArrayList<>();
                         }
+                        // No procedure of the new list is selected yet.
+                        mPosition = -1;
+                        oldPosition = -1;
+                        newPosition = -1;
                         for (int i = 0; i < procedureBeanBaseBean.getData().size(); i++) {
                             // Procedures with work type 4 are excluded from the repair choices.
                             if (procedureBeanBaseBean.getData().get(i).getWorkType() != 4) {

@@ -176,7 +176,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
             @Override
             public void onResponse(Call<BaseBean<IMUserInfoBean>> call, Response<BaseBean<IMUserInfoBean>> response) {
                 BaseBean<IMUserInfoBean> baseBean = response.body();
-                if (baseBean != null) {
+                if (baseBean != null && baseBean.getCode() == 0) {
                     title = baseBean.getData().getName();
                     mTitle.setText(title);
                 }

@@ -213,13 +213,16 @@ public class JobDetailActivity extends BaseActivity {
                         // and no second conversation is started.
                         if (isChat) {
                             finish();
-                        } else {
+                        } else if (mJobDetailData != null) {
                             startPrivateChat();
                         }
                     }
                     break;
                 case R.id.rl_company_detail:
                     //公司名片
+                    if (mJobDetailData == null) {
+                        break;
+                    }
                     Intent intent = new Intent(this, CompanyCardActivity.class);
                     intent.putExtra("type", mJobDetailData.getCompanytype());
                     intent.putExtra("scale", mJobDetailData.getCompanyscale());
@@ -253,7 +256,7 @@ public class JobDetailActivity extends BaseActivity {
                     int code = body.getCode();
                     if (code == 0) {
                         // mJobDetailData stays null until this succeeds. The company card and chat
-                        // actions dereference it, and lon/lat stay 0.0 until this point.
+                        // actions do nothing without it, and lon/lat stay 0.0 until this point.
                         mJobDetailData = body.getData();
                         setJobData(body.getData());
                         //获取经纬度

@@ -194,8 +194,8 @@ public class SuperWebViewActivity extends ExternalActivity implements EasyPermis
             public void onReceive(WebViewProvider webViewProvider, Object o) {
                 JSONObject data = (JSONObject) o;
                 Log.e("SuperWebViewActivity", "openJobDtail");
-                // All four keys must be present. A missing one throws JSONException, which is
-                // caught, and the detail screen does not open.
+                // All four keys must be present and the distance a number. A missing key or a
+                // distance that is not a number is caught, and the detail screen does not open.
                 if (data.has("jobPublishPk")) {
                     try {
                         String jobPk = data.getString("jobPublishPk");
@@ -207,13 +207,12 @@ public class SuperWebViewActivity extends ExternalActivity implements EasyPermis
                         intent.putExtra("jobPublishPk", jobPk);
                         // The page's distance string is scaled by 1000 before it is passed on as a
                         // double. For example, "1.5" becomes 1500.0. A value that is not a number
-                        // makes parseDouble throw NumberFormatException, which this catch does not
-                        // handle.
+                        // makes parseDouble throw NumberFormatException, caught below.
                         intent.putExtra("distance", (Double.parseDouble(distance))*1000);
                         intent.putExtra("userId", userId);
                         intent.putExtra("userName", userName);
                         startActivity(intent);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -345,7 +344,10 @@ public class SuperWebViewActivity extends ExternalActivity implements EasyPermis
     }
 
     private String dealEmail(String email) {
-        String starStr = email.substring(0, 4);
+        if (TextUtils.isEmpty(email) || !email.contains("@")) {
+            return email;
+        }
+        String starStr = email.substring(0, Math.min(4, email.indexOf("@")));
         int end = email.indexOf("@");
         String endStr = email.substring(end, email.length());
         return  starStr + "****" + endStr;
@@ -548,7 +550,7 @@ public class SuperWebViewActivity extends ExternalActivity implements EasyPermis
             @Override
             public void onResponse(Call<BaseBean<IMUserInfoBean>> call, Response<BaseBean<IMUserInfoBean>> response) {
                 BaseBean<IMUserInfoBean> baseBean = response.body();
-                if (baseBean != null) {
+                if (baseBean != null && baseBean.getCode() == 0) {
                     // The IM id and name from this response become the chat partner for the
                     // conversation opened later.
                     String userId = baseBean.getData().getId();
@@ -626,7 +628,7 @@ public class SuperWebViewActivity extends ExternalActivity implements EasyPermis
                         }
                         // Each non-empty part above adds a trailing "/", and this drops the last
                         // one. For example, "A/B/C/" becomes "A/B/C".
-                        jobInfoMessage.setmInfo(info.substring(0, info.length()-1));
+                        jobInfoMessage.setmInfo(info.isEmpty() ? info : info.substring(0, info.length()-1));
                         jobInfoMessage.setmPortrait(job.getPortrait());
                         jobInfoMessage.setmUserPk(userPk);
                         privateChat(jobInfoMessage, userId, userName);

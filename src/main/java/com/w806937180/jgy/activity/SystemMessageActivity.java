@@ -147,8 +147,14 @@ public class SystemMessageActivity extends BaseActivity implements OnRefreshList
                         mReceivMesgList.add(receivMsgBean);
                     }
                     adapter.notifyDataSetChanged();
-                    mAllPage = baseBean.getPage().getAllpage();
-                    mCurrentPage = baseBean.getPage().getPage();
+                    if (baseBean.getPage() != null) {
+                        mAllPage = baseBean.getPage().getAllpage();
+                        mCurrentPage = baseBean.getPage().getPage();
+                    } else {
+                        // Without page info this page is taken as the last, as in getSystemMessage.
+                        mAllPage = page;
+                        mCurrentPage = page;
+                    }
                 }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadmore();

@@ -17,6 +17,8 @@ import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.w806937180.jgy.AppTestCase;
 import com.w806937180.jgy.R;
+import com.w806937180.jgy.adapter.WorkAdapter;
+import com.w806937180.jgy.bean.ProcedureBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -211,6 +213,28 @@ public class BarcodeScanActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aTappedProcedureTogglesAndANewPacketStartsWithNone() {
+        BarcodeScanActivity activity = open("P0004");
+        choose("总检");
+        RecyclerView works = (RecyclerView) panel(activity).findViewById(R.id.rv_qualified_work);
+        waitFor("repair procedures", () -> works.getChildCount() == 5);
+        click(works.getChildAt(1));
+        click(works.getChildAt(3));
+        click(works.getChildAt(3));
+        for (ProcedureBean work : ((WorkAdapter) works.getAdapter()).getData()) {
+            assertFalse(work.isSelected());
+        }
+        click(works.getChildAt(2));
+
+        scan(activity, "P0003");
+        choose("总检");
+        View panel = panel(activity);
+        click(panel.findViewById(R.id.iv_plus));
+        click(panel.findViewById(R.id.tv_submit));
+        assertEquals("请选择返修工序", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void changeBasketSubmitsTheCountAndClearsThePacket() {
         BarcodeScanActivity activity = open("P0005");
         choose("改篮");
@@ -226,6 +250,10 @@ public class BarcodeScanActivityTest extends AppTestCase {
 
         ShadowToast.reset();
         scan(activity, DEFECT);
+        assertEquals("请先扫描小包条码", ShadowToast.getTextOfLatestToast());
+        // The blank panel's buttons ask for a packet too.
+        ShadowToast.reset();
+        click(panel.findViewById(R.id.iv_plus));
         assertEquals("请先扫描小包条码", ShadowToast.getTextOfLatestToast());
     }
 

@@ -128,8 +128,14 @@ public class JobDetailActivityTest extends AppTestCase {
     @Test
     public void serverRefusalsAreShown() {
         signIn(WORKER_PHONE, PASSWORD);
-        Robolectric.buildActivity(JobDetailActivity.class, new Intent().putExtra("jobPublishPk", "9999")).setup();
+        JobDetailActivity missing = Robolectric.buildActivity(JobDetailActivity.class,
+                new Intent().putExtra("jobPublishPk", "9999")).setup().get();
         waitForToast("工作不存在");
+        // Without the job, its company card and the chat open nothing.
+        click(missing.findViewById(R.id.rl_company_detail));
+        waitOutDoubleTap();
+        click(missing.findViewById(R.id.tv_chat));
+        assertEquals(null, shadowOf(missing).getNextStartedActivity());
         JobDetailActivity underReview = open("1029");
         underReview.findViewById(R.id.tv_deliver).performClick();
         waitForToast("该职位暂未开放");

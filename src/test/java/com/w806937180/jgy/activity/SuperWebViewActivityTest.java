@@ -18,12 +18,14 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.w806937180.jgy.AppTestCase;
 import com.w806937180.jgy.R;
+import com.w806937180.jgy.event.EmailEvent;
 import com.w806937180.jgy.fragment.MyFragmentTest;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +77,23 @@ public class SuperWebViewActivityTest extends AppTestCase {
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(page).receiveResult(forResult(page, AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).intent, 0, null);
         assertEquals("未授权权限！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShortEmailIsMaskedAndPageEventsWithoutAJobOrPublisherOpenNothing() throws Exception {
+        signIn(WORKER_PHONE, PASSWORD);
+        SuperWebViewActivity page = Robolectric.buildActivity(SuperWebViewActivity.class,
+                new Intent().putExtra("startUrl", "file:///android_asset/widget/html/home/serarch.html")).setup().get();
+        EmailEvent email = new EmailEvent();
+        email.setEmail("ab@qq.com");
+        EventBus.getDefault().post(email);
+        assertEquals("ab****@qq.com", appDate().getString("email", ""));
+        shadowOf(page).getNextStartedActivity();    // the storage permission prompt
+
+        page.onH5Event("openJobDtail", "{\"jobPublishPk\":\"1001\",\"userId\":\"c-huayi\",\"distance\":\"\",\"userName\":\"华艺\"}");
+        page.onH5Event("chatWithCompany", "{\"publishPk\":\"c-nobody\",\"jobPublishPk\":\"1005\"}");
+        waitForAnswers();
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 
     @Test
