@@ -33,6 +33,7 @@ public final class StubServer implements HttpHandler {
     private static HttpServer server;
     private static Db db;
     private static final Map<String, Integer> broken = new HashMap<>();
+    private static final Map<String, Integer> asked = new HashMap<>();
 
     // --- entry points (tests, start)
 
@@ -77,6 +78,7 @@ public final class StubServer implements HttpHandler {
     public static synchronized void reset() {
         db = load();
         broken.clear();
+        asked.clear();
         for (Job j : db.jobs) {
             User c = user(j.publishuser);
             Company co = company(j.publishuser);
@@ -95,6 +97,11 @@ public final class StubServer implements HttpHandler {
     public static synchronized void breakRoute(String route, Integer status) {
         if (status == null) broken.remove(route);
         else broken.put(route, status);
+    }
+
+    /** How many requests a route has had since the last reset, broken ones included. */
+    public static synchronized int asked(String route) {
+        return asked.getOrDefault(route, 0);
     }
 
     /** The last verification code sent to a phone or email, as its inbox would show it. */
@@ -152,6 +159,7 @@ public final class StubServer implements HttpHandler {
             byte[] body = readAll(ex.getRequestBody());
             synchronized (StubServer.class) {
                 if (db == null) reset();
+                asked.merge(route, 1, Integer::sum);
                 Integer fault = broken.get(route);
                 if (fault != null && fault == 0) {
                     ex.close();

@@ -254,6 +254,14 @@ public class RongIM {
         notifyUnread();
     }
 
+    public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
+        for (Object[] entry : new ArrayList<>(unreadObservers)) {
+            if (entry[0] == observer) {
+                unreadObservers.remove(entry);
+            }
+        }
+    }
+
     /** The stand-in's screens listen here; listeners run on the main thread after each change. */
     public void addChangeListener(Runnable listener) {
         changeListeners.add(listener);

@@ -681,12 +681,18 @@ public class HomeFragment extends BaseFragment implements OnLoadmoreListener, On
                 @Override
                 public void onTokenIncorrect() {
                     //token过期或者不正确，重新获取
-                    reGetIMToken();
+                    // Fetched again once; a token rejected right after that (or none fetched) stops
+                    // here instead of fetching and connecting without end.
+                    if (!mIMTokenRefetched) {
+                        mIMTokenRefetched = true;
+                        reGetIMToken();
+                    }
                 }
 
                 @Override
                 public void onSuccess(String s) {
                     Log.e("TAG", "onSuccess ########");
+                    mIMTokenRefetched = false;
                     RongIM.getInstance().enableNewComingMessageIcon(true);
                     RongIM.getInstance().enableUnreadMessageIcon(true);
                 }
@@ -731,6 +737,7 @@ public class HomeFragment extends BaseFragment implements OnLoadmoreListener, On
     }
 
     private String mIMToken = "";
+    private boolean mIMTokenRefetched;
 
     private void startLoginActivity() {
         Intent intent = new Intent(mContext, LoginActivity.class);

@@ -148,7 +148,7 @@ public class MessageFragment extends BaseFragment implements RongIM.UserInfoProv
         if (!TextUtils.isEmpty(mToken)) {
 
             RongIM.setUserInfoProvider(this, true);
-            RongIM.getInstance().addUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
+            RongIM.getInstance().addUnReadMessageCountChangedObserver(mUnReadObserver = new IUnReadMessageObserver() {
                 @Override
                 public void onCountChanged(int i) {
                     mRongMessageNums = i;
@@ -184,6 +184,7 @@ public class MessageFragment extends BaseFragment implements RongIM.UserInfoProv
     }
 
     private String mIMToken = "";
+    private boolean mIMTokenRefetched;
 
     private void getSystemMessageNums() {
         Map<String, Object> params = new HashMap<>();
@@ -211,8 +212,8 @@ public class MessageFragment extends BaseFragment implements RongIM.UserInfoProv
                                 mSystemMsgs.add(data);
                             }
                             Log.e(TAG, "resonposen dizhi = " + mSystemMsgs.toString());
-                            mAdapter.notifyDataSetChanged();
                         }
+                        mAdapter.notifyDataSetChanged();
                     } else {
                         // On a non-zero code the server's message is shown and the current list is
                         // kept.
@@ -238,7 +239,9 @@ public class MessageFragment extends BaseFragment implements RongIM.UserInfoProv
             mToken = spUtil.getString("token", "");
             getSystemMessageNums();
             RongIM.setUserInfoProvider(this, true);
-            RongIM.getInstance().addUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
+            // The observer of an earlier login is replaced, not joined by a second one.
+            RongIM.getInstance().removeUnReadMessageCountChangedObserver(mUnReadObserver);
+            RongIM.getInstance().addUnReadMessageCountChangedObserver(mUnReadObserver = new IUnReadMessageObserver() {
                 @Override
                 public void onCountChanged(int i) {
                     mRongMessageNums = i;
@@ -301,14 +304,18 @@ public class MessageFragment extends BaseFragment implements RongIM.UserInfoProv
             RongIM.connect(mIMToken, new RongIMClient.ConnectCallback() {
                 @Override
                 public void onTokenIncorrect() {
-                    // A rejected token triggers a new fetch, which connects again. This repeats
-                    // for as long as the server's token is rejected.
-                    reGetIMToken();
+                    // A rejected token triggers one new fetch, which connects again. A token
+                    // rejected right after that (or none fetched) stops here.
+                    if (!mIMTokenRefetched) {
+                        mIMTokenRefetched = true;
+                        reGetIMToken();
+                    }
                 }
 
                 @Override
                 public void onSuccess(String s) {
                     Log.e("TAG", "onSuccess ########");
+                    mIMTokenRefetched = false;
                     RongIM.getInstance().enableNewComingMessageIcon(true);//显示新消息提醒
                     RongIM.getInstance().enableUnreadMessageIcon(true);//显示未读消息数目
                 }
@@ -325,6 +332,7 @@ public class MessageFragment extends BaseFragment implements RongIM.UserInfoProv
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        RongIM.getInstance().removeUnReadMessageCountChangedObserver(mUnReadObserver);
     }
 
     @Override
@@ -337,6 +345,7 @@ public class MessageFragment extends BaseFragment implements RongIM.UserInfoProv
     private Conversation.ConversationType[] mConversationsTypes = null;
     private int mRongMessageNums;
     private int mSystemMessageNums;
+    private IUnReadMessageObserver mUnReadObserver;
 
     /**
      * Lazy and idempotent: later calls return the same instance. The URI lists only private

@@ -30,7 +30,7 @@ public class MyBitmapUtils {
             // A memory hit is shown only if the view's tag is already set to this url as a String;
             // otherwise the default image stays.
             String imgTag = (String) ivPic.getTag();
-            if (imgTag.equals(url)) {
+            if (url.equals(imgTag)) {
                 ivPic.setImageBitmap(bitmap);
             }
             return;

@@ -1,6 +1,7 @@
 package com.w806937180.jgy.webview;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.WebChromeClient;
@@ -66,7 +67,14 @@ public class WebViewActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                mWebView.loadUrl(request.getUrl().toString());
+                // Only the opened page's own site loads here, with JavaScript and the bridge; a link
+                // to any other site opens in the browser.
+                String host = request.getUrl().getHost();
+                if (host != null && host.equals(Uri.parse(getIntent().getStringExtra("webview_url")).getHost())) {
+                    mWebView.loadUrl(request.getUrl().toString());
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                }
                 return true;
             }
 

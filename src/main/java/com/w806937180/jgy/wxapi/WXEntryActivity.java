@@ -117,6 +117,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         call.enqueue(new Callback<WXTokenBean>() {
                             @Override
                             public void onResponse(Call<WXTokenBean> call, Response<WXTokenBean> response) {
+                                // An error status has no body; it goes as a failure does.
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 access_token = response.body().getAccess_token();
                                 openid = response.body().getOpenid();
                                 Log.e("TAG", "openid = " + openid);
@@ -127,6 +131,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     @Override
                                     public void onResponse(retrofit2.Call<WXUserInfoBean> call, Response<WXUserInfoBean> response) {
                                         WXUserInfoBean bean = response.body();
+                                        if (bean == null) {
+                                            return;
+                                        }
                                         nickname = bean.getNickname();
                                         unionid = bean.getUnionid();
                                         openid = bean.getOpenid();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,8 +27,11 @@ import com.w806937180.jgy.webview.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** The home tab: hot jobs near the user, the banner, the H5 shortcuts and the city picker. */
 public class HomeFragmentTest extends AppTestCase {
@@ -158,5 +163,30 @@ public class HomeFragmentTest extends AppTestCase {
         province.findViewById(R.id.tv_current_city).performClick();
         assertTrue(province.isFinishing());
         assertEquals("义乌市", appDate().getString("select_area", ""));
+    }
+
+    /** The server can't give an IM token: it is asked once more, then no more. */
+    @Test
+    public void imTokenErrorIsAskedAgainOnlyOnce() {
+        signIn(WORKER_PHONE, PASSWORD);
+        StubServer.breakRoute("message/getimtoken.api", 500);
+        host(new HomeFragment());
+        runASecond();
+        assertEquals(2, StubServer.asked("message/getimtoken.api"));
+    }
+
+    /** The fragment alone on a screen, with no other part of the app fetching or connecting beside it. */
+    static ActivityController<FragmentActivity> host(Fragment fragment) {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // Shown, as the main screen's pager shows its page.
+        fragment.setUserVisibleHint(true);
+        return screen;
+    }
+
+    /** Runs the main looper for a second of wall time. */
+    static void runASecond() {
+        final long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
     }
 }

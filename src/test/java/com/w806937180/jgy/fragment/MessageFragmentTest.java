@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.w806937180.jgy.R;
 import com.w806937180.jgy.activity.ConversationActivity;
 import com.w806937180.jgy.activity.MainActivity;
 import com.w806937180.jgy.event.LoginEvent;
+import com.w806937180.jgy.event.MessageNumsEvent;
 import com.w806937180.jgy.message.ShowMoreMsgActivity;
 import com.w806937180.jgy.message.TextMsgActivity;
 
@@ -26,9 +28,12 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
 
 /** The messages tab: chats with their unread count on the badge, and the newest unread system messages. */
 public class MessageFragmentTest extends AppTestCase {
@@ -134,6 +139,43 @@ public class MessageFragmentTest extends AppTestCase {
         waitForAnswers();
         assertEquals(7, rows.getAdapter().getItemCount());
         assertTrue(refresh.autoLoadmore());
+    }
+
+    /** Signing in again replaces the earlier login's rows and unread observer; an IM token error is asked again once. */
+    @Test
+    public void signingInAgainReplacesTheEarlierLogin() {
+        signIn(WORKER_PHONE, PASSWORD);
+        ActivityController<FragmentActivity> screen = HomeFragmentTest.host(new MessageFragment());
+        final RecyclerView rows = (RecyclerView) screen.get().findViewById(R.id.rv_content);
+        waitFor("system messages", () -> rows.getChildCount() == 2);
+        // A user without system messages, whose IM token the server can't give.
+        signIn("13800000002", PASSWORD);
+        StubServer.breakRoute("message/getimtoken.api", 500);
+        EventBus.getDefault().post(new LoginEvent(true));
+        waitFor("no rows", () -> rows.getChildCount() == 0);
+        HomeFragmentTest.runASecond();
+        assertEquals(2, StubServer.asked("message/getimtoken.api"));
+
+        Badge badge = new Badge();
+        EventBus.getDefault().register(badge);
+        RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "c-huayi", "c-huayi",
+                new Message.ReceivedStatus(0), TextMessage.obtain("在吗？"), null);
+        pass(0);
+        assertEquals(1, badge.posts);
+        screen.destroy();
+        RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "c-huayi", "c-huayi",
+                new Message.ReceivedStatus(0), TextMessage.obtain("明天见。"), null);
+        pass(0);
+        assertEquals(1, badge.posts);
+    }
+
+    public static class Badge {
+        int posts;
+
+        @Subscribe
+        public void onNums(MessageNumsEvent event) {
+            posts++;
+        }
     }
 
     /** The row's name (1) or last message (2), as the conversation list draws it. */

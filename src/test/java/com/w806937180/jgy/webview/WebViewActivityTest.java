@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.w806937180.jgy.AppTestCase;
 import com.w806937180.jgy.R;
@@ -15,6 +18,7 @@ import com.w806937180.jgy.R;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 import org.junit.Test;
@@ -58,5 +62,26 @@ public class WebViewActivityTest extends AppTestCase {
         waitForToast("投递成功");
         android.deliver("1010", "");
         waitForToast("您已投递过该职位");
+    }
+
+    @Test
+    public void linksToOtherSitesOpenInTheBrowser() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("webview_url", "https://www.example.com/notice.html")).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, link("https://www.example.com/rule.html")));
+        assertEquals("https://www.example.com/rule.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, link("https://shop.example.org/")));
+        assertEquals("https://www.example.com/rule.html", shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://shop.example.org/", browser.getDataString());
+    }
+
+    /** The page's request for a link the user tapped. */
+    private static WebResourceRequest link(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
     }
 }

@@ -111,4 +111,17 @@ public class WXEntryActivityTest extends AppTestCase {
         assertEquals("oWx-lisi-wx", StubServer.profile("lisi").get("Weixin").getAsString());
         assertFalse(appDate().getBoolean("wx_back", true));
     }
+
+    @Test
+    public void weChatErrorStatusKeepsNoProfile() {
+        StubServer.breakRoute("sns/oauth2/access_token", 500);
+        wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-bound");
+        waitForAnswers();
+        StubServer.breakRoute("sns/oauth2/access_token", null);
+        StubServer.breakRoute("sns/userinfo", 500);
+        wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-bound");
+        waitForAnswers();
+        assertEquals("", appDate().getString("openid", ""));
+        assertFalse(appDate().getBoolean("wx_back", false));
+    }
 }
