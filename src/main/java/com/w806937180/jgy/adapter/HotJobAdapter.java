@@ -131,9 +131,9 @@ public class HotJobAdapter extends RecyclerView.Adapter<HotJobAdapter.ViewHolder
                 holder.tvSettlementName.setText(jobInfo.getSettlementName());
             }
 
-            // The tag is the adapter position, which includes the header offset. With a header,
-            // the listener receives the list index plus one.
-            holder.itemView.setTag(position);
+            // The tag is the holder, whose adapter position includes the header offset and follows a
+            // header inserted later. With a header, the listener receives the list index plus one.
+            holder.itemView.setTag(holder);
 
             String mPrice;
             String EmployeeName = jobInfo.getEmployeeName();
@@ -183,8 +183,8 @@ public class HotJobAdapter extends RecyclerView.Adapter<HotJobAdapter.ViewHolder
 
     @Override
     public void onClick(View v) {
-        // Unboxes the Integer tag set in onBindViewHolder.
-        int position = (int) v.getTag();
+        // The current adapter position of the holder set as tag in onBindViewHolder.
+        int position = ((ViewHolder) v.getTag()).getAdapterPosition();
         mListener.onItemClickListener(v, position);
     }
 

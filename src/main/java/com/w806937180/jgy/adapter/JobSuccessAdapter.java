@@ -183,13 +183,13 @@ public class JobSuccessAdapter extends BaseAdapter {
             holder2.tvCheckSalar.setVisibility(View.VISIBLE);
             holder2.tvConfirmGathering.setVisibility(View.VISIBLE);
         }
-        // Listeners are set again on every bind, so the captured userApplyPk and position always
+        // Listeners are set again on every bind, so the captured userApplyPk and jobBean always
         // belong to the row a recycled view currently shows.
         holder2.tvRemindBalance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //提醒企业
-                reminds(userApplyPk);
+                reminds(view, userApplyPk);
 
             }
         });
@@ -216,7 +216,7 @@ public class JobSuccessAdapter extends BaseAdapter {
             public void onClick(View view) {
                 //tv_confirm_gathering
                 //确认收款
-                confirms(position,userApplyPk);
+                confirms(jobBean,userApplyPk);
             }
         });
 
@@ -226,11 +226,10 @@ public class JobSuccessAdapter extends BaseAdapter {
         return convertView;
     }
     /**
-     * Sends the succpay call for this application. On code 0 it removes the row at the position
-     * captured when the row was bound, then refreshes. A network failure is ignored and shows no
-     * toast.
+     * Sends the succpay call for this application. On code 0 it removes the row's application from
+     * the list, then refreshes. A network failure or an error status is ignored and shows no toast.
      */
-    private void confirms(final int position, String userApplyPk) {
+    private void confirms(final AllJobBean.DataBean jobBean, String userApplyPk) {
         spUtil = new SPUtil(mContext, ConstantUtils.SP_FILE);
         // The token comes from SP_FILE and is an empty string when none is stored. It is sent as
         // the "authentication" header.
@@ -239,11 +238,14 @@ public class JobSuccessAdapter extends BaseAdapter {
         call.enqueue(new Callback<WXLoginBean>() {
             @Override
             public void onResponse(Call<WXLoginBean> call, Response<WXLoginBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 int code = response.body().getCode();
                 if (code == 0) {
-                    // Removes by index, not by object. setData with the same list is only there to
-                    // fire notifyDataSetChanged.
-                    mJobBeanList.remove(position);
+                    // Removes by object, so a row removed by an earlier answer moves no index.
+                    // setData with the same list is only there to fire notifyDataSetChanged.
+                    mJobBeanList.remove(jobBean);
                     setData(mJobBeanList);
                     ToastUtil.tosi(mContext,"确认收款");
                 }else{
@@ -257,16 +259,16 @@ public class JobSuccessAdapter extends BaseAdapter {
     }
 
     /**
-     * Turns off clicks on the remind view for 4000 ms so repeated taps within 4 s send no
+     * Turns off clicks on the tapped remind view for 4000 ms so repeated taps within 4 s send no
      * duplicate reminders. The request itself goes out at once.
      */
-    private void reminds(String userApplyPk) {
-        holder2.tvRemindBalance.setClickable(false);
+    private void reminds(final View remindView, String userApplyPk) {
+        remindView.setClickable(false);
         // The no-argument Handler binds to the looper of the calling thread. Clicks run on the
         // main thread, so clicks are re-enabled there.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                holder2.tvRemindBalance.setClickable(true);
+                remindView.setClickable(true);
             }
         }, 4000);
         spUtil = new SPUtil(mContext, ConstantUtils.SP_FILE);
@@ -275,7 +277,11 @@ public class JobSuccessAdapter extends BaseAdapter {
         call.enqueue(new Callback<WXLoginBean>() {
             @Override
             public void onResponse(Call<WXLoginBean> call, Response<WXLoginBean> response) {
-                // Only codes 0, 3001 and 3046 show a toast. Any other code gives no feedback.
+                // Only codes 0, 3001 and 3046 show a toast. Any other code, or an error status,
+                // gives no feedback.
+                if (response.body() == null) {
+                    return;
+                }
                 int code = response.body().getCode();
                 if (code == 0) {
                     ToastUtil.tosi(mContext,"已提醒企业");

@@ -61,13 +61,10 @@ public class ChoiceWorkDialog extends AlertDialog {
     private int oldPosition = -1;
     private int newPosition = -1;
 
-    /**
-     * This constructor does not store barcode, so mBarcode stays unset until setBarcode is called.
-     * onCreate requests procedures with whatever mBarcode holds at that time.
-     */
     public ChoiceWorkDialog(@NonNull Context context, int themeResId, String barcode) {
         super(context, themeResId);
         mWorkList = new ArrayList<>();
+        setBarcode(barcode);
     }
 
     public ChoiceWorkDialog(@NonNull Context context, String barcode) {
@@ -77,7 +74,7 @@ public class ChoiceWorkDialog extends AlertDialog {
     }
 
     /**
-     * mBarcode stays unset here as well, so setBarcode has to run before onCreate.
+     * mBarcode stays unset here, so setBarcode has to run before onCreate.
      */
     protected ChoiceWorkDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
@@ -123,6 +120,7 @@ public class ChoiceWorkDialog extends AlertDialog {
                     // it.
                     if(selected){
                         view.setSelected(false);
+                        mWorkList.get(position).setSelected(false);
                         mPosition = -1;
                         oldPosition = -1;
                         newPosition = -1;
@@ -148,6 +146,7 @@ public class ChoiceWorkDialog extends AlertDialog {
                     if(type==2||type==3||type==4){
                         if(selected){
                             view.setSelected(false);
+                            mWorkList.get(position).setSelected(false);
                             mPosition = -1;
                             oldPosition = -1;
                             newPosition = -1;
@@ -323,6 +322,7 @@ public class ChoiceWorkDialog extends AlertDialog {
         mNovate.call(mScanApi.scanDefaultBarcode(mBarcode, procedureID, certID), new BaseSubscriber<BaseBean<String>>() {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
+                ToastUtil.tosi(ChoiceWorkDialog.this.getContext(), e.getMessage());
             }
 
             @Override

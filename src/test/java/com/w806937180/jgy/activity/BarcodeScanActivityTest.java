@@ -87,6 +87,36 @@ public class BarcodeScanActivityTest extends AppTestCase {
         assertEquals("请先选择工序", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The procedure dialog opened with a theme: its barcode's rows, a row view used again, a cleared pick, a failed scan. */
+    @Test
+    public void themedProcedureDialogKeepsBarcodeColoursPicksAndScanErrors() {
+        BarcodeScanActivity activity = open("P0001");
+        com.w806937180.jgy.ui.ChoiceWorkDialog dialog = new com.w806937180.jgy.ui.ChoiceWorkDialog(activity, R.style.my_dialog, "P0002");
+        dialog.show();
+        RecyclerView rows = rows();
+        rows.setItemAnimator(null);
+        // 裁片 is taken on P0002: its colour leaves with it when the row view shows 缝合.
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        assertTrue(holder.itemView.getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        adapter.bindViewHolder(holder, 1);
+        assertFalse(holder.itemView.getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        // 缝合 picked and cleared, then 挡车检验 picked: drawn again, only 挡车检验 shows picked.
+        click(itemAt(rows, 1));
+        click(itemAt(rows, 1));
+        click(itemAt(rows, 2));
+        adapter.notifyDataSetChanged();
+        assertFalse(itemAt(rows, 1).isSelected());
+        assertTrue(itemAt(rows, 2).isSelected());
+        // A default scan the server fails says so.
+        click(itemAt(rows, 1));
+        stubserver.StubServer.breakRoute("v2/barcode/scan/default", 500);
+        ShadowToast.reset();
+        click(dialog.findViewById(R.id.tv_confirm));
+        waitFor("the error", () -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
     @Test
     public void defectOrBasketCodeNeedsAPacketFirst() {
         open("G0001");
