@@ -290,7 +290,8 @@ public class AutherticationActivity extends BaseActivity implements EasyPermissi
         // There are two independent Luban jobs, one per image, so their callbacks can arrive in
         // any order. ignoreBy(100) leaves files under 100 KB uncompressed, and onSuccess still
         // hands back a file. If a job fails, onError does nothing, so that image is not uploaded
-        // and uploadInfo is not reached.
+        // and uploadInfo is not reached. Each submission counts its uploads afresh.
+        mNum = 0;
         Luban.with(this)
                 .load(path1)
                 .ignoreBy(100)
@@ -351,6 +352,8 @@ public class AutherticationActivity extends BaseActivity implements EasyPermissi
      * @param path
      */
     private void doUploadPicture(String path,int position) {
+        // One dialog stands for both uploads: the one the other upload showed is closed first.
+        DialogUIUtils.dismiss(mDialog);
         mDialog = DialogUIUtils.showLoading(this, "上传中...", true, true, true, false).show();
         File file = new File(path);
         // 创建 RequestBody，用于封装构建RequestBody
@@ -423,6 +426,7 @@ public class AutherticationActivity extends BaseActivity implements EasyPermissi
                     if (code == 0) {
                         // Success sets the same screen as state 1 in getAuthInfo: pending review,
                         // with the form locked.
+                        DialogUIUtils.dismiss(mDialog);
                         line1.setVisibility(View.VISIBLE);
                         line2.setVisibility(View.VISIBLE);
                         ivAuth1.setBackgroundResource(R.mipmap.auth_select);

@@ -157,6 +157,10 @@ public class FrogetPwdActivity extends AppCompatActivity implements View.OnClick
         call.enqueue(new Callback<WXLoginBean>() {
             @Override
             public void onResponse(Call<WXLoginBean> call, Response<WXLoginBean> response) {
+                // A non-2xx status gives no body; it is dropped like a failure.
+                if (response.body() == null) {
+                    return;
+                }
                 int code = response.body().getCode();
                 Log.e("TAG", "code = " + code);
                 if (code == 0){
@@ -188,6 +192,9 @@ public class FrogetPwdActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call<SendVerifitionBean> call, Response<SendVerifitionBean> response) {
                 SendVerifitionBean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 int code = bean.getCode();
                 String errmsg = bean.getErrmsg();
 

@@ -2,11 +2,17 @@ package com.w806937180.jgy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -18,7 +24,11 @@ import com.yalantis.ucrop.UCrop;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
@@ -69,6 +79,47 @@ public class AutherticationActivityTest extends AppTestCase {
         assertEquals("330782199202024327", profile.get("certID").getAsString());
         assertTrue(profile.get("certImg1").getAsString().startsWith("upload/"));
         assertTrue(profile.get("certImg2").getAsString().startsWith("upload/"));
+        assertNoLoading();
+    }
+
+    /** The loading dialogs of the uploads and the submission are all closed. */
+    private static void assertNoLoading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("loading dialog closed", dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+    }
+
+    private static void submit(AutherticationActivity auth) {
+        typeInto(auth, R.id.et_name, "李四");
+        typeInto(auth, R.id.et_identity_card, "330782199202024327");
+        waitOutDoubleTap();
+        click(auth.findViewById(R.id.tv_uploading));
+    }
+
+    @Test
+    public void aFailedUploadIsSentAgainWithTheOtherPhoto() throws Exception {
+        MyFragmentTest.grantCameraAndStorage();
+        AutherticationActivity auth = open(LISI);
+        choose(auth, R.id.fl_cert1, R.id.tv_form_album);
+        MyFragmentTest.pick(auth, AutherticationActivity.GALLERY_REQUEST_CODE);
+        choose(auth, R.id.fl_cert2, R.id.tv_form_album);
+        Uri empty = MyFragmentTest.pick(auth, AutherticationActivity.GALLERY_REQUEST_CODE);
+        try (Cursor row = auth.getContentResolver().query(empty, null, null, null, null)) {
+            row.moveToFirst();
+            new FileOutputStream(row.getString(row.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))).close();
+        }
+        submit(auth);
+        waitForToast("上传失败");
+        waitForAnswers();
+        String firstUpload = ReflectionHelpers.getField(auth, "cert1Value");
+        choose(auth, R.id.fl_cert2, R.id.tv_form_album);
+        MyFragmentTest.pick(auth, AutherticationActivity.GALLERY_REQUEST_CODE);
+        submit(auth);
+        waitFor("submitted", () -> auth.findViewById(R.id.tv_uploading).getVisibility() == View.GONE);
+        // Both images of the submission are this submission's uploads.
+        assertNotEquals(firstUpload, StubServer.profile(LISI).get("certImg1").getAsString());
+        assertTrue(StubServer.profile(LISI).get("certImg2").getAsString().startsWith("upload/"));
+        assertNoLoading();
     }
 
     @Test

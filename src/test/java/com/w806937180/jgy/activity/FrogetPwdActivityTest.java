@@ -1,6 +1,7 @@
 package com.w806937180.jgy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.w806937180.jgy.AppTestCase;
@@ -8,6 +9,8 @@ import com.w806937180.jgy.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Resetting a forgotten password by SMS, opened from the login screen. */
 public class FrogetPwdActivityTest extends AppTestCase {
@@ -46,5 +49,18 @@ public class FrogetPwdActivityTest extends AppTestCase {
         typeInto(reset, R.id.et_phone_number, "13800000077");
         reset.findViewById(R.id.tv_get_verification_code).performClick();
         waitForToast("该手机号未注册");
+    }
+
+    @Test
+    public void serverErrorsLeaveTheScreenOpen() {
+        FrogetPwdActivity reset = resetScreen(LoginActivityTest.open(LoginActivity.class), "13800000002", "lisi2024");
+        StubServer.breakRoute("changepwd.api", 500);
+        reset.findViewById(R.id.tv_confrim_modification).performClick();
+        waitForAnswers();
+        StubServer.breakRoute("sendsms.api", 500);
+        pass(60000);
+        reset.findViewById(R.id.tv_get_verification_code).performClick();
+        waitForAnswers();
+        assertFalse(reset.isFinishing());
     }
 }
