@@ -75,9 +75,9 @@ public class ChangeEmailActivity extends BaseActivity implements TextWatcher {
 
     private void getPhone() {
         mPhone = spUtil.getString("phone", "");
-        // Masks the stored number, e.g. "13812345678" becomes "138****5678". Throws if the stored
-        // phone has fewer than seven characters, including the "" default.
-        String phoneStr = mPhone.substring(0, 3) + "****" + mPhone.substring(7, mPhone.length());
+        // Masks the stored number, e.g. "13812345678" becomes "138****5678". A stored phone of
+        // fewer than seven characters, including the "" default, is shown as it is.
+        String phoneStr = mPhone.length() < 7 ? mPhone : mPhone.substring(0, 3) + "****" + mPhone.substring(7, mPhone.length());
         tvPhone.setText(phoneStr);
     }
 

@@ -191,9 +191,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         setResult(121,intent);
+        super.onBackPressed();
     }
 
     @Override

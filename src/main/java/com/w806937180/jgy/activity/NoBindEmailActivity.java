@@ -107,7 +107,7 @@ public class NoBindEmailActivity extends BaseActivity implements TextWatcher {
     private void nextStep() {
         // On code 0, the email and step1 are handed to ConfirmBindEmailActivity, and this screen
         // stays open beneath it.
-        Call<BaseBean<String>> sendsms = RetrofitUtils.getInstance().sendsms(etEmail.getText().toString(), 6);
+        Call<BaseBean<String>> sendsms = RetrofitUtils.getInstance().sendsms(etEmail.getText().toString().trim(), 6);
         sendsms.enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
@@ -121,7 +121,7 @@ public class NoBindEmailActivity extends BaseActivity implements TextWatcher {
                     if (code == 0) {
                         ToastUtil.tosi(NoBindEmailActivity.this, "验证邮箱已发送");
                         Intent intent = new Intent(NoBindEmailActivity.this, ConfirmBindEmailActivity.class);
-                        intent.putExtra("email", etEmail.getText().toString());
+                        intent.putExtra("email", etEmail.getText().toString().trim());
                         intent.putExtra("step1", step1);
                         Log.e(TAG, "step1 = " + step1);
                         startActivity(intent);

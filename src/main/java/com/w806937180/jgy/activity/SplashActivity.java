@@ -49,6 +49,8 @@ public class SplashActivity extends Activity {
     private ArrayList<View> list;
     String token;
     String userpk;
+    /** A denied location request is asked once more, and not again after that. */
+    private boolean mAskedAgain;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -191,6 +193,10 @@ public class SplashActivity extends Activity {
             }
 
             @Override public void onDenied(String permission) {
+                if (mAskedAgain) {
+                    return;
+                }
+                mAskedAgain = true;
                 builder.addPermissions(new String[] { Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION ,Manifest.permission.CAMERA});
                 builder.build().request();

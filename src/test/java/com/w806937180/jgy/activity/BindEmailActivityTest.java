@@ -20,9 +20,10 @@ import stubserver.StubServer;
 /** Binding an email from the settings page, and changing the bound one. */
 public class BindEmailActivityTest extends AppTestCase {
 
-    /** From NoBindEmailActivity: sends the code to the address and confirms it; gives the confirm screen. */
-    private static ConfirmBindEmailActivity confirm(NoBindEmailActivity noBind, String email) {
-        typeInto(noBind, R.id.et_email, email);
+    /** From NoBindEmailActivity: sends the code to the typed address and confirms it; gives the confirm screen. */
+    private static ConfirmBindEmailActivity confirm(NoBindEmailActivity noBind, String typed) {
+        String email = typed.trim();
+        typeInto(noBind, R.id.et_email, typed);
         noBind.findViewById(R.id.tv_next_step).performClick();
         waitForToast("验证邮箱已发送");
         ConfirmBindEmailActivity confirm = next(noBind, ConfirmBindEmailActivity.class);
@@ -55,7 +56,7 @@ public class BindEmailActivityTest extends AppTestCase {
         noBind.findViewById(R.id.tv_next_step).performClick();
         assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());
         waitOutDoubleTap();
-        ConfirmBindEmailActivity confirm = confirm(noBind, "lisi@example.com");
+        ConfirmBindEmailActivity confirm = confirm(noBind, " lisi@example.com ");
         assertEquals("lisi****@example.com", textOf(confirm, R.id.tv_email));
         assertBound(confirm, page, "lisi", "lisi@example.com", "lisi****@example.com");
     }
@@ -93,5 +94,8 @@ public class BindEmailActivityTest extends AppTestCase {
         waitOutDoubleTap();
         change.findViewById(R.id.tv_next_step).performClick();
         waitForToast("验证码错误或已过期");
+        // An account without a phone opens the screen too.
+        appDate().putString("phone", "");
+        assertEquals("", textOf(LoginActivityTest.open(ChangeEmailActivity.class), R.id.tv_phone));
     }
 }

@@ -2,8 +2,11 @@ package com.w806937180.jgy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.Manifest;
+import android.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -39,6 +42,19 @@ public class SplashActivityTest extends AppTestCase {
         }
         experience.performClick();
         nextStarted(splash, MainActivity.class);
+    }
+
+    @Test
+    public void aDeniedLocationIsAskedForOnceMore() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int denial = 1; denial <= 2; denial++) {
+            Fragment ask = splash.getFragmentManager().findFragmentByTag("permission_compat");
+            assertNotNull("asked " + denial, ask);
+            // The user refuses (0x4b43: the stand-in's request code).
+            ask.onRequestPermissionsResult(0x4b43, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {-1});
+            pass(0);
+        }
+        assertNull(splash.getFragmentManager().findFragmentByTag("permission_compat"));
     }
 
     @Test
