@@ -90,6 +90,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     String userpk;
     String imToken;
     private String mIMToken;
+    private boolean mIMTokenRefetched;
     /**
      * Last unread count received from MessageNumsEvent; it only drives tvMessageNum.
      */
@@ -252,19 +253,23 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             }
             RongIM.connect(mIMToken, new RongIMClient.ConnectCallback() {
 
-                // The token is expired or wrong, so a fresh one is fetched, which connects again
-                // when it arrives. This can repeat while the server keeps returning an unusable
-                // token.
+                // The token is expired or wrong, so a fresh one is fetched once, which connects
+                // again when it arrives. A token rejected right after that (or none fetched) stops
+                // here.
                 @Override
                 public void onTokenIncorrect() {
                     //token过期或者不正确
-                    reGetIMToken();
+                    if (!mIMTokenRefetched) {
+                        mIMTokenRefetched = true;
+                        reGetIMToken();
+                    }
                 }
 
                 @Override
                 public void onSuccess(String s) {
 
                     Log.e("TAG", "onSuccess ########");
+                    mIMTokenRefetched = false;
                     RongIM.getInstance().enableNewComingMessageIcon(true);
                     RongIM.getInstance().enableUnreadMessageIcon(true);
 

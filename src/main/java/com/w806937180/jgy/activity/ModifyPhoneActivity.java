@@ -57,9 +57,9 @@ public class ModifyPhoneActivity extends BaseActivity {
         spUtil = new SPUtil(this, "app_date");
         mTitle.setText("修改手机号码");
         mPhone = spUtil.getString("phone", "");
-        if (!TextUtils.isEmpty(mPhone)) {
-            // Masks characters 3 to 6, so "12345678901" becomes "123****8901". Assumes at least 7
-            // characters; a shorter stored value makes substring throw.
+        if (mPhone.length() >= 7) {
+            // Masks characters 3 to 6, so "12345678901" becomes "123****8901". A shorter stored
+            // value is shown as it is.
             mPhone = mPhone.substring(0, 3) + "****" + mPhone.substring(7, mPhone.length());
         }
         tvPhone.setText(mPhone);

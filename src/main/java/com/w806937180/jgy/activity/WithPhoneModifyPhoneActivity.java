@@ -69,8 +69,8 @@ public class WithPhoneModifyPhoneActivity extends BaseActivity implements TextWa
         mPhone = spUtil.getString("phone", "");
         // Keeps the first 3 characters and everything from index 7, masking the 4 in between.
         // Example: "13812345678" becomes "138****5678". A stored phone shorter than 7 characters,
-        // or an empty one, makes substring throw.
-        String phone = mPhone.substring(0, 3) + "****" + mPhone.substring(7, mPhone.length());
+        // or an empty one, is shown as it is.
+        String phone = mPhone.length() < 7 ? mPhone : mPhone.substring(0, 3) + "****" + mPhone.substring(7, mPhone.length());
         tvPhone.setText(phone);
         // Next starts disabled until afterTextChanged sees input.
         tvNextStep.setClickable(false);

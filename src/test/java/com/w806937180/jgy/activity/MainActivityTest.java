@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
+import stubserver.StubServer;
+
 /** The main screen: start-up calls, the four tabs, the unread badge, exit and the forced logout. */
 public class MainActivityTest extends AppTestCase {
     private static final String PHONE_STATE = Manifest.permission.READ_PHONE_STATE;
@@ -71,6 +73,17 @@ public class MainActivityTest extends AppTestCase {
         nextStarted(main, LoginActivity.class);
         assertEquals("", appDate().getString("userPk", ""));
         assertTrue(ShadowToast.showedToast("登录信息失效，请重新登录"));
+    }
+
+    /** The server can't give an IM token: the main screen asks once more, then no more. */
+    @Test
+    public void imTokenErrorIsAskedAgainOnlyOnce() {
+        signIn(WORKER_PHONE, PASSWORD);
+        StubServer.breakRoute("message/getimtoken.api", 500);
+        launch();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
+        assertEquals(5, StubServer.asked("message/getimtoken.api"));
     }
 
     @Test

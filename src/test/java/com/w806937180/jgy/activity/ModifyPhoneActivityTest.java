@@ -122,5 +122,9 @@ public class ModifyPhoneActivityTest extends AppTestCase {
         typeInto(bind, R.id.et_new_phone, "1380000000");
         bind.findViewById(R.id.tv_send_code).performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        // No phone stored: the old-phone screen opens and shows none.
+        appDate().putString("phone", "");
+        assertEquals("", textOf(LoginActivityTest.open(WithPhoneModifyPhoneActivity.class), R.id.tv_phone));
     }
 }
