@@ -102,6 +102,12 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
     }
 
+    /** Runs the main looper for a second of wall time, while answers keep arriving. */
+    protected static void runASecond() {
+        final long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
+    }
+
     protected static SPUtil appDate() {
         return new SPUtil(RuntimeEnvironment.getApplication(), "app_date");
     }

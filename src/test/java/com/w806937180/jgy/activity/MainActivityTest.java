@@ -81,8 +81,7 @@ public class MainActivityTest extends AppTestCase {
         signIn(WORKER_PHONE, PASSWORD);
         StubServer.breakRoute("message/getimtoken.api", 500);
         launch();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor("a second", () -> System.currentTimeMillis() > end);
+        runASecond();
         assertEquals(5, StubServer.asked("message/getimtoken.api"));
     }
 

@@ -183,10 +183,4 @@ public class HomeFragmentTest extends AppTestCase {
         fragment.setUserVisibleHint(true);
         return screen;
     }
-
-    /** Runs the main looper for a second of wall time. */
-    static void runASecond() {
-        final long end = System.currentTimeMillis() + 1000;
-        waitFor("a second", () -> System.currentTimeMillis() > end);
-    }
 }

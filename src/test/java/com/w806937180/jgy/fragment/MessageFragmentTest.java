@@ -153,7 +153,7 @@ public class MessageFragmentTest extends AppTestCase {
         StubServer.breakRoute("message/getimtoken.api", 500);
         EventBus.getDefault().post(new LoginEvent(true));
         waitFor("no rows", () -> rows.getChildCount() == 0);
-        HomeFragmentTest.runASecond();
+        runASecond();
         assertEquals(2, StubServer.asked("message/getimtoken.api"));
 
         Badge badge = new Badge();
