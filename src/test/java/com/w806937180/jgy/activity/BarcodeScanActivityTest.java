@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ScrollView;
@@ -19,12 +20,15 @@ import com.w806937180.jgy.AppTestCase;
 import com.w806937180.jgy.R;
 import com.w806937180.jgy.adapter.WorkAdapter;
 import com.w806937180.jgy.bean.ProcedureBean;
+import com.w806937180.jgy.ui.ChoiceWorkDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Production scanning: the home tab's scanner, then procedures, panels and submits on BarcodeScanActivity. */
 public class BarcodeScanActivityTest extends AppTestCase {
@@ -91,7 +95,7 @@ public class BarcodeScanActivityTest extends AppTestCase {
     @Test
     public void themedProcedureDialogKeepsBarcodeColoursPicksAndScanErrors() {
         BarcodeScanActivity activity = open("P0001");
-        com.w806937180.jgy.ui.ChoiceWorkDialog dialog = new com.w806937180.jgy.ui.ChoiceWorkDialog(activity, R.style.my_dialog, "P0002");
+        ChoiceWorkDialog dialog = new ChoiceWorkDialog(activity, R.style.my_dialog, "P0002");
         dialog.show();
         RecyclerView rows = rows();
         rows.setItemAnimator(null);
@@ -99,9 +103,9 @@ public class BarcodeScanActivityTest extends AppTestCase {
         RecyclerView.Adapter adapter = rows.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(0));
         adapter.bindViewHolder(holder, 0);
-        assertTrue(holder.itemView.getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        assertTrue(holder.itemView.getBackground() instanceof ColorDrawable);
         adapter.bindViewHolder(holder, 1);
-        assertFalse(holder.itemView.getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        assertFalse(holder.itemView.getBackground() instanceof ColorDrawable);
         // 缝合 picked and cleared, then 挡车检验 picked: drawn again, only 挡车检验 shows picked.
         click(itemAt(rows, 1));
         click(itemAt(rows, 1));
@@ -111,7 +115,7 @@ public class BarcodeScanActivityTest extends AppTestCase {
         assertTrue(itemAt(rows, 2).isSelected());
         // A default scan the server fails says so.
         click(itemAt(rows, 1));
-        stubserver.StubServer.breakRoute("v2/barcode/scan/default", 500);
+        StubServer.breakRoute("v2/barcode/scan/default", 500);
         ShadowToast.reset();
         click(dialog.findViewById(R.id.tv_confirm));
         waitFor("the error", () -> ShadowToast.getTextOfLatestToast() != null);
