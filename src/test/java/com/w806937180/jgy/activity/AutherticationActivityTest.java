@@ -66,10 +66,7 @@ public class AutherticationActivityTest extends AppTestCase {
         MyFragmentTest.takeAndCrop(auth, AutherticationActivity.CAMERA_REQUEST_CODE);
         choose(auth, R.id.fl_cert2, R.id.tv_form_album);
         MyFragmentTest.pick(auth, AutherticationActivity.GALLERY_REQUEST_CODE);
-        typeInto(auth, R.id.et_name, "李四");
-        typeInto(auth, R.id.et_identity_card, "330782199202024327");
-        waitOutDoubleTap();
-        click(auth.findViewById(R.id.tv_uploading));
+        submit(auth);
 
         waitFor("submitted", () -> auth.findViewById(R.id.tv_uploading).getVisibility() == View.GONE);
         assertFalse(auth.findViewById(R.id.et_name).isEnabled());
