@@ -298,9 +298,8 @@ public class SuperWebViewActivity extends ExternalActivity implements EasyPermis
             public void onReceive(WebViewProvider webViewProvider, Object o) {
 
                 ToastUtil.tosi(SuperWebViewActivity.this, "评价成功");
-                // Same string as the action constant, so receivers registered for that action are
-                // told the assessment is finished.
-                Intent intent = new Intent("my.broadcast.action");
+                // Receivers registered for this action are told the assessment is finished.
+                Intent intent = new Intent(action);
                 sendBroadcast(intent);
                 finish();
 
