@@ -477,7 +477,7 @@ public class AutherticationActivity extends BaseActivity implements EasyPermissi
             // The permissions themselves are checked again when this request returns, rather than
             // relying on the result code.
             switch (requestCode) {
-                case 16061:
+                case AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE:
                     if (hasPermission()) {
                         ToastUtil.tosi(this, "权限授权成功！");
                     } else {
@@ -493,7 +493,7 @@ public class AutherticationActivity extends BaseActivity implements EasyPermissi
 
     public void formCamera() {
         Log.e(TAG, "formCamera");
-        if (Build.VERSION.SDK_INT >= 24) { //如果在Android7.0以上,使用FileProvider获取Uri
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //如果在Android7.0以上,使用FileProvider获取Uri
             UCropUtil.cropRawPhoto( this, popupwindow.mProviderUri, popupwindow.mTempPhotoPath, 60);
         } else {    //否则使用Uri.fromFile(file)方法获取Uri
             UCropUtil.cropRawPhoto(this, popupwindow.mUri, popupwindow.mTempPhotoPath, 60);

@@ -35,6 +35,7 @@ import com.w806937180.jgy.utils.SPUtil;
 import com.w806937180.jgy.utils.SystemUtil;
 import com.w806937180.jgy.utils.ToastUtil;
 import com.weavey.loading.lib.LoadingLayout;
+import com.yalantis.ucrop.UCrop;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -530,7 +531,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         }
 
         // Only RESULT_OK results and crop errors are forwarded; cancelled picks, photos and crops are dropped.
-        // Gallery and camera codes go to mMyFragment, and 69 and 96 go to its crop handlers.
+        // Gallery and camera codes go to mMyFragment, and the UCrop codes go to its crop handlers.
         if (resultCode == RESULT_OK) {
             Log.e("TAG", "RESULT_OK");
             switch (requestCode) {
@@ -540,14 +541,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 case CAMERA_REQUEST_CODE:
                     mMyFragment.formCamera();
                     break;
-                case 69:    // 裁剪结果
+                case UCrop.REQUEST_CROP:    // 裁剪结果
                     mMyFragment.crop(data);
                     break;
-                case 96:    // 裁剪出错
+                case UCrop.RESULT_ERROR:    // 裁剪出错
                     mMyFragment.cropError(data);
                     break;
             }
-        } else if (requestCode == 69 && resultCode == 96) {    // UCrop reports an error as result code 96
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
             mMyFragment.cropError(data);
         }
         // A scan result, or its cancellation, goes to the home tab.

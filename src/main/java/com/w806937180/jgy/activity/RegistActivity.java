@@ -1,6 +1,7 @@
 package com.w806937180.jgy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
@@ -58,7 +59,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regist);
         // 修改状态栏
-        StatusBarUtil.setColor(this, 0xffffffff, 50);
+        StatusBarUtil.setColor(this, Color.WHITE, 50);
         MyActivityManager.getInstance().pushOneActivity(this);
         // 修改状态栏字体为黑色
         StatusBarUtils.StatusBarLightMode(this);
