@@ -53,8 +53,7 @@ public class BindEmailActivity extends BaseActivity {
         String starStr = email.substring(0, 4);
         int end = email.indexOf("@");
         String endStr = email.substring(end, email.length());
-        String s = starStr + "****" + endStr;
-        return s;
+        return starStr + "****" + endStr;
     }
 
     @Override

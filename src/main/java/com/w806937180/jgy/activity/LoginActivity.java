@@ -131,7 +131,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Map<String, Object> map = new HashMap<>();
         map.put("Weixin", openid);
         map.put("WeixinExt", unionid);
-        Call<com.w806937180.jgy.bean.Codebean> call2 = RetrofitUtils.getInstance().getCode(map);
+        Call<Codebean> call2 = RetrofitUtils.getInstance().getCode(map);
         call2.enqueue(new retrofit2.Callback<Codebean>() {
             @Override
             public void onResponse(Call<Codebean> call, final Response<Codebean> response) {

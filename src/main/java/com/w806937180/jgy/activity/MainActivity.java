@@ -401,8 +401,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // error and keeps the session.
         if (!TextUtils.isEmpty(token)) {
             SystemUtil.getIMEI(this);
-            String result = token;
-            Call<BaseBean<String>> oauth = RetrofitUtils.getInstance().getOauth(result);
+            Call<BaseBean<String>> oauth = RetrofitUtils.getInstance().getOauth(token);
             oauth.enqueue(new Callback<BaseBean<String>>() {
                 @Override
                 public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
