@@ -260,10 +260,10 @@ public class CompanyCardActivity extends BaseActivity implements OnLoadmoreListe
                         // If the page bean is missing, both counters stay unchanged, so the next
                         // load-more asks for the same page again. With mCurrentPage 2 that is page
                         // 3 again.
-                        JobBean.PageBean page = body.getPage();
-                        if (page != null) {
-                            mCurrentPage = page.getPage();
-                            mAllPage = page.getAllpage();
+                        JobBean.PageBean pageBean = body.getPage();
+                        if (pageBean != null) {
+                            mCurrentPage = pageBean.getPage();
+                            mAllPage = pageBean.getAllpage();
                         }
                     } else {
                         ToastUtil.tosi(CompanyCardActivity.this, body.getErrmsg());

@@ -102,8 +102,8 @@ public class SystemMessageActivity extends BaseActivity implements OnRefreshList
                     mReceivMesgList = baseBean.getData();
                     adapter = new PayMessageAdapter(SystemMessageActivity.this, mReceivMesgList);
                     mSystemMessage.setAdapter(adapter);
-                    BaseBean<List<ReceivMsgBean>>.Page ybPage = baseBean.getPage();
-                    if (ybPage != null) {
+                    BaseBean<List<ReceivMsgBean>>.Page pageBean = baseBean.getPage();
+                    if (pageBean != null) {
                         mAllPage = baseBean.getPage().getAllpage();
                         mCurrentPage = baseBean.getPage().getPage();
                         // When more than one page exists, page 2 is fetched and appended at once.
