@@ -236,8 +236,8 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
     }
 
     @Override
-    public UserInfo getUserInfo(String s) {
-        getUsers(s);
+    public UserInfo getUserInfo(String userId) {
+        getUsers(userId);
         return null;
     }
 

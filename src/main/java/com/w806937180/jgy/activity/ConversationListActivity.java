@@ -29,8 +29,8 @@ public class ConversationListActivity extends FragmentActivity implements RongIM
     }
 
     @Override
-    public UserInfo getUserInfo(String s) {
-        getUsers(s);
+    public UserInfo getUserInfo(String userId) {
+        getUsers(userId);
         return null;
     }
 
