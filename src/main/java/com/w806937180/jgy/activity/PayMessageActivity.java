@@ -78,8 +78,8 @@ public class PayMessageActivity extends BaseActivity implements OnRefreshListene
         getPayMessage(1);
     }
     private void getPayMessage(int page){
-        Call<BaseBean<List<ReceivMsgBean>>> getSystemMessage = RetrofitUtils.getInstance().getReceivMsgList(mToken, 0, 2, page);
-        getSystemMessage.enqueue(new Callback<BaseBean<List<ReceivMsgBean>>>() {
+        Call<BaseBean<List<ReceivMsgBean>>> getReceivMsgList = RetrofitUtils.getInstance().getReceivMsgList(mToken, 0, 2, page);
+        getReceivMsgList.enqueue(new Callback<BaseBean<List<ReceivMsgBean>>>() {
             @Override
             public void onResponse(Call<BaseBean<List<ReceivMsgBean>>> call, Response<BaseBean<List<ReceivMsgBean>>> response) {
                 BaseBean<List<ReceivMsgBean>> baseBean = response.body();
@@ -111,8 +111,8 @@ public class PayMessageActivity extends BaseActivity implements OnRefreshListene
         });
     }
     private void getPayMessages(int page){
-        Call<BaseBean<List<ReceivMsgBean>>> getSystemMessage = RetrofitUtils.getInstance().getReceivMsgList(mToken, 0, 2, page);
-        getSystemMessage.enqueue(new Callback<BaseBean<List<ReceivMsgBean>>>() {
+        Call<BaseBean<List<ReceivMsgBean>>> getReceivMsgList = RetrofitUtils.getInstance().getReceivMsgList(mToken, 0, 2, page);
+        getReceivMsgList.enqueue(new Callback<BaseBean<List<ReceivMsgBean>>>() {
             @Override
             public void onResponse(Call<BaseBean<List<ReceivMsgBean>>> call, Response<BaseBean<List<ReceivMsgBean>>> response) {
                 BaseBean<List<ReceivMsgBean>> baseBean = response.body();

@@ -75,12 +75,12 @@ public class RecruitMessageActivity extends BaseActivity implements OnRefreshLis
 
     @Override
     protected void initData() {
-        getSystemMessage(1);
+        getRecruitMessage(1);
     }
 
-    private void getSystemMessage(int page){
-        Call<BaseBean<List<ReceivMsgBean>>> getSystemMessage = RetrofitUtils.getInstance().getReceivMsgList(mToken, 0, 1, page);
-        getSystemMessage.enqueue(new Callback<BaseBean<List<ReceivMsgBean>>>() {
+    private void getRecruitMessage(int page){
+        Call<BaseBean<List<ReceivMsgBean>>> getReceivMsgList = RetrofitUtils.getInstance().getReceivMsgList(mToken, 0, 1, page);
+        getReceivMsgList.enqueue(new Callback<BaseBean<List<ReceivMsgBean>>>() {
             @Override
             public void onResponse(Call<BaseBean<List<ReceivMsgBean>>> call, Response<BaseBean<List<ReceivMsgBean>>> response) {
                 BaseBean<List<ReceivMsgBean>> baseBean = response.body();
@@ -93,7 +93,7 @@ public class RecruitMessageActivity extends BaseActivity implements OnRefreshLis
                         mAllPage = baseBean.getPage().getAllpage();
                         mCurrentPage = baseBean.getPage().getPage();
                         if (mAllPage>1){
-                            getSystemMessages(2);
+                            getRecruitMessages(2);
                         }
                     }else{
                         mAllPage=1;
@@ -112,9 +112,9 @@ public class RecruitMessageActivity extends BaseActivity implements OnRefreshLis
         });
     }
 
-    private void getSystemMessages(int page){
-        Call<BaseBean<List<ReceivMsgBean>>> getSystemMessage = RetrofitUtils.getInstance().getReceivMsgList(mToken, 0, 1, page);
-        getSystemMessage.enqueue(new Callback<BaseBean<List<ReceivMsgBean>>>() {
+    private void getRecruitMessages(int page){
+        Call<BaseBean<List<ReceivMsgBean>>> getReceivMsgList = RetrofitUtils.getInstance().getReceivMsgList(mToken, 0, 1, page);
+        getReceivMsgList.enqueue(new Callback<BaseBean<List<ReceivMsgBean>>>() {
             @Override
             public void onResponse(Call<BaseBean<List<ReceivMsgBean>>> call, Response<BaseBean<List<ReceivMsgBean>>> response) {
                 BaseBean<List<ReceivMsgBean>> baseBean = response.body();
@@ -146,14 +146,14 @@ public class RecruitMessageActivity extends BaseActivity implements OnRefreshLis
     }
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        getSystemMessage(1);
+        getRecruitMessage(1);
         mRefreshLayout.setEnableLoadmore(true);
     }
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
         if (mCurrentPage<mAllPage) {
-            getSystemMessages(mCurrentPage + 1);
+            getRecruitMessages(mCurrentPage + 1);
         }else{
             mRefreshLayout.setEnableLoadmore(false);
             mRefreshLayout.finishLoadmore();
