@@ -92,10 +92,10 @@ public class BindNewPhoneActivity extends BaseActivity implements TextWatcher {
                     finish();
                     break;
                 case R.id.tv_send_code:
-                    String s = etNewPhone.getText().toString().trim();
+                    String phone = etNewPhone.getText().toString().trim();
                     // The countdown and the SMS request start only for a number that passes the
                     // mobile check.
-                    if (RegexUtils.isMobileExact(s)) {
+                    if (RegexUtils.isMobileExact(phone)) {
                         // Counts down 60 seconds on tvSendCode in 1000 ms ticks (60000 ms in all).
                         // It starts before the request, so it runs even if sending fails.
                         sendSms = new CountDownTimerUtils(60000, 1000, "重新发送", tvSendCode);

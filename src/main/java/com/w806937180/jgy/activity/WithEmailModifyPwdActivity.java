@@ -70,8 +70,8 @@ public class WithEmailModifyPwdActivity extends BaseActivity implements TextWatc
         int index = mEmail.indexOf("@");
         // An email shorter than two characters, or one whose '@' is missing or too early, makes
         // substring throw.
-        String phone = mEmail.substring(0, 2) + "**" + mEmail.substring(index - 2, mEmail.length());
-        tvEmail.setText(phone);
+        String strEmail = mEmail.substring(0, 2) + "**" + mEmail.substring(index - 2, mEmail.length());
+        tvEmail.setText(strEmail);
         // Next starts disabled until afterTextChanged sees input.
         tvNextStep.setClickable(false);
         etCode.addTextChangedListener(this);
