@@ -31,12 +31,12 @@ public class ChoiceWorkAdapter extends BaseQuickAdapter<ProcedureBean, BaseViewH
         }else {
             helper.getView(R.id.ll_procedure).setSelected(false);
         }
-        String sequenceNo = item.getScanUser();
+        String scanUser = item.getScanUser();
         Log.e("TAG", "scanUser = "+item.toString());
         int type = item.getWorkType();
         // Rows with an empty scanUser, or type 2, 3 or 4, get the default background back (a recycled
         // row may have been painted). All others, including a null scanUser, get the unclickable colour.
-        if ("".equals(sequenceNo)||type==2||type==3||type==4){
+        if ("".equals(scanUser)||type==2||type==3||type==4){
             helper.getView(R.id.ll_procedure).setBackgroundResource(R.drawable.bg_category_item);
         }else {
             helper.setBackgroundColor(R.id.ll_procedure, mContext.getResources().getColor(R.color.color_unclickable));
