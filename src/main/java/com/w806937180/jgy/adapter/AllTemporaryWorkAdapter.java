@@ -125,7 +125,7 @@ public class AllTemporaryWorkAdapter extends BaseQuickAdapter<AllJobBean.DataBea
 
         // 处理操作按钮
 
-        TextView tvRemindBalance = helper.getView(R.id.tv_chat);
+        TextView tvChat = helper.getView(R.id.tv_chat);
         TextView tvFirst = helper.getView(R.id.tv_first);
         TextView tvSecond = helper.getView(R.id.tv_sencond);
 
@@ -133,35 +133,35 @@ public class AllTemporaryWorkAdapter extends BaseQuickAdapter<AllJobBean.DataBea
         item.getPaystate();
         // Contract-work rows hide all three buttons and register no click listeners.
         if ("合同工".equals(employee_type)){
-            tvRemindBalance.setVisibility(View.GONE);
+            tvChat.setVisibility(View.GONE);
             tvFirst.setVisibility(View.GONE);
             tvSecond.setVisibility(View.GONE);
         }else {
             if (enablestate == 1) {
-                tvRemindBalance.setVisibility(View.GONE);
+                tvChat.setVisibility(View.GONE);
                 tvFirst.setVisibility(View.GONE);
                 tvSecond.setVisibility(View.GONE);
             } else if (enablestate == 5) {
-                tvRemindBalance.setVisibility(View.GONE);
+                tvChat.setVisibility(View.GONE);
                 tvFirst.setVisibility(View.GONE);
                 tvSecond.setVisibility(View.GONE);
             } else if (enablestate == 6) {
-                tvRemindBalance.setVisibility(View.VISIBLE);
+                tvChat.setVisibility(View.VISIBLE);
                 tvFirst.setVisibility(View.GONE);
                 tvSecond.setVisibility(View.VISIBLE);
                 tvSecond.setText("评价");
             } else if (enablestate == 7) {
-                tvRemindBalance.setVisibility(View.VISIBLE);
+                tvChat.setVisibility(View.VISIBLE);
                 tvFirst.setVisibility(View.VISIBLE);
                 tvSecond.setVisibility(View.VISIBLE);
                 tvSecond.setText("评价");
             } else if (enablestate == 9) {
-                tvRemindBalance.setVisibility(View.VISIBLE);
+                tvChat.setVisibility(View.VISIBLE);
                 tvFirst.setVisibility(View.GONE);
                 tvSecond.setVisibility(View.VISIBLE);
                 tvSecond.setText("查看评价");
             } else if (enablestate == 12) {
-                tvRemindBalance.setVisibility(View.VISIBLE);
+                tvChat.setVisibility(View.VISIBLE);
                 tvFirst.setVisibility(View.GONE);
                 tvSecond.setVisibility(View.VISIBLE);
                 tvSecond.setText("查看评价");
