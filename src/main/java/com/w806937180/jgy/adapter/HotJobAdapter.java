@@ -75,14 +75,12 @@ public class HotJobAdapter extends RecyclerView.Adapter<HotJobAdapter.ViewHolder
         // The header holder wraps the header view itself, and the ViewHolder constructor skips the
         // child lookups for it.
         if (mHeaderView != null && viewType == TYPE_HEADER) {
-            ViewHolder holder = new ViewHolder(mHeaderView);
-            return holder;
+            return new ViewHolder(mHeaderView);
         }
         View layout = LayoutInflater.from(mContext).inflate(R.layout.home_listview_item, parent, false);
         // Only data rows get the click listener, so onClick never sees the header.
         layout.setOnClickListener(this);
-        ViewHolder holder = new ViewHolder(layout);
-        return holder;
+        return new ViewHolder(layout);
     }
 
     @Override
