@@ -52,7 +52,7 @@ public class JobSuccessAdapter extends BaseAdapter {
      * One Retrofit service per adapter, shared by confirm and remind. The endpoint paths start
      * with "/", so they resolve from the root of BASE_URL's host.
      */
-    Remind getIMtToken = retrofit.create(Remind.class);
+    Remind remind = retrofit.create(Remind.class);
 
     public JobSuccessAdapter(Activity context, ArrayList<AllJobBean.DataBean> jobBeenList) {
         mContext = context;
@@ -234,7 +234,7 @@ public class JobSuccessAdapter extends BaseAdapter {
         // The token comes from SP_FILE and is an empty string when none is stored. It is sent as
         // the "authentication" header.
         String token = spUtil.getString(ConstantUtils.TOKEN,"");
-        Call<WXLoginBean> call = getIMtToken.confirm(token, userApplyPk);
+        Call<WXLoginBean> call = remind.confirm(token, userApplyPk);
         call.enqueue(new Callback<WXLoginBean>() {
             @Override
             public void onResponse(Call<WXLoginBean> call, Response<WXLoginBean> response) {
@@ -273,7 +273,7 @@ public class JobSuccessAdapter extends BaseAdapter {
         }, 4000);
         spUtil = new SPUtil(mContext, ConstantUtils.SP_FILE);
         String token = spUtil.getString(ConstantUtils.TOKEN,"");
-        Call<WXLoginBean> call = getIMtToken.remind(token, userApplyPk);
+        Call<WXLoginBean> call = remind.remind(token, userApplyPk);
         call.enqueue(new Callback<WXLoginBean>() {
             @Override
             public void onResponse(Call<WXLoginBean> call, Response<WXLoginBean> response) {
