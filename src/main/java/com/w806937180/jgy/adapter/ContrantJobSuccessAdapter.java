@@ -112,47 +112,47 @@ public class ContrantJobSuccessAdapter extends BaseAdapter {
             holder2.tvSettlementName.setText(jobBean.getSettlement_type());
         }
         //判断价格   合同工显示月薪区间   其他显示时薪
-        String EmployeeName2 = jobBean.getEmployee_type();                       //用工方式
-        int StartMonthSalary2 = jobBean.getStartmonthsalary();                   //起始月薪
-        int EndMonthSalary2 = jobBean.getEndmonthsalary();                       //结束月薪
-        double price2 = jobBean.getPrice();                                     //价格
+        String EmployeeName = jobBean.getEmployee_type();                       //用工方式
+        int StartMonthSalary = jobBean.getStartmonthsalary();                   //起始月薪
+        int EndMonthSalary = jobBean.getEndmonthsalary();                       //结束月薪
+        double price = jobBean.getPrice();                                     //价格
 
         // Contract-work rows show end then start in thousands: 5000 and 8000 give "8.0k-5.0k/月".
         // Either bound at 0, or an hourly price of exactly 0.0, shows 面议. A null employee type
         // falls to the hourly branch.
-        String mPrice2 = "";
-        if ("合同工".equals(EmployeeName2)) {
-            if (StartMonthSalary2 == 0 || EndMonthSalary2 == 0) {
-                mPrice2 = "面议";
+        String mPrice = "";
+        if ("合同工".equals(EmployeeName)) {
+            if (StartMonthSalary == 0 || EndMonthSalary == 0) {
+                mPrice = "面议";
             } else {
-                mPrice2 = (EndMonthSalary2 / 1000.0) + "k-" + (StartMonthSalary2 / 1000.0) + "k/月";
+                mPrice = (EndMonthSalary / 1000.0) + "k-" + (StartMonthSalary / 1000.0) + "k/月";
             }
         } else {
-            if (price2 == 0.0) {
-                mPrice2 = "面议";
+            if (price == 0.0) {
+                mPrice = "面议";
             } else {
-                mPrice2 = price2 + "元/小时";
+                mPrice = price + "元/小时";
             }
         }
-        holder2.tvPrice.setText(mPrice2);
+        holder2.tvPrice.setText(mPrice);
 
         //距离
-        DecimalFormat df2 = new DecimalFormat("#.0");
-        double distance2 = jobBean.getDistance();                    //距离
-        String format2 = df2.format(distance2 / 1000.0);             //保留一位小数
-        holder2.tvDistance.setText(format2 + "  km");
+        DecimalFormat df = new DecimalFormat("#.0");
+        double distance = jobBean.getDistance();                    //距离
+        String format = df.format(distance / 1000.0);             //保留一位小数
+        holder2.tvDistance.setText(format + "  km");
         //发布日期
-        Date date2 = new Date(jobBean.getPublishdate());
+        Date date = new Date(jobBean.getPublishdate());
 
-        SimpleDateFormat sdf2 = new SimpleDateFormat("MM月dd日");
-        String mPubDate2 = sdf2.format(date2);
-        holder2.tvPublishDate.setText(mPubDate2);
+        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
+        String mPubDate = sdf.format(date);
+        holder2.tvPublishDate.setText(mPubDate);
         //图片
         String portrait = jobBean.getPortrait();
         // A null portrait puts the text "null" into the path. app_default is the placeholder
         // image.
-        String url2 = ConstantUtils.BASE_URL + "res/" + portrait;
-        GlideUtils.displayImage(mContext, url2, holder2.iv_company_logo, R.mipmap.app_default);
+        String url = ConstantUtils.BASE_URL + "res/" + portrait;
+        GlideUtils.displayImage(mContext, url, holder2.iv_company_logo, R.mipmap.app_default);
         return convertView;
     }
 

@@ -162,15 +162,15 @@ public class JobSuccessAdapter extends BaseAdapter {
         // Distance is in meters, divided by 1000 and shown with one decimal using DecimalFormat's
         // half-even rounding. For example, 1234 gives "1.2". The "#.0" pattern drops the leading
         // zero, so 500 gives ".5".
-        DecimalFormat df11 = new DecimalFormat("#.0");
-        String distance11 = df11.format((double) jobBean.getDistance() / 1000);
-        holder2.tvDistance.setText(distance11 + "  km");
+        DecimalFormat df = new DecimalFormat("#.0");
+        String distance = df.format((double) jobBean.getDistance() / 1000);
+        holder2.tvDistance.setText(distance + "  km");
         // publishdate is epoch milliseconds, formatted in the device's default time zone and
         // locale. The year is not shown.
-        Date date1 = new Date(jobBean.getPublishdate());
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MM月dd日");
-        String time1 = simpleDateFormat1.format(date1);
-        holder2.tvPublishDate.setText(time1);
+        Date date = new Date(jobBean.getPublishdate());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日");
+        String time = simpleDateFormat.format(date);
+        holder2.tvPublishDate.setText(time);
 
         // paystate must be non-null, because equals is called on it.
         final String paystate = jobBean.getPaystate();//(0，未支付；1，保证金支付；2，工资支付)

@@ -156,15 +156,15 @@ public class ToEvaluateAdapter extends BaseAdapter {
 
         // Meters to kilometers with one decimal. For example, 2550 gives "2.6" under half-even
         // rounding, and values under 1000 lose the leading zero.
-        DecimalFormat df2 = new DecimalFormat("#.0");
-        String distance2 = df2.format((double) jobBean.getDistance() / 1000);
-        holder3.tvDistance.setText(distance2 + "   km");
+        DecimalFormat df = new DecimalFormat("#.0");
+        String distance = df.format((double) jobBean.getDistance() / 1000);
+        holder3.tvDistance.setText(distance + "   km");
 
         // Epoch milliseconds shown as month and day in the device's default time zone.
-        Date date2 = new Date(jobBean.getPublishdate());
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MM月dd日");
-        String time2 = simpleDateFormat2.format(date2);
-        holder3.tvPublishDate.setText(time2);
+        Date date = new Date(jobBean.getPublishdate());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日");
+        String time = simpleDateFormat.format(date);
+        holder3.tvPublishDate.setText(time);
         // Only 7, 9 and 12 set a label. Any other value leaves the text as bound.
         int enablestate = jobBean.getEnablestate();//(7 代表已完成（企业要求提交了评价），9 表示企业待评价,12 已评价)
         if (enablestate == 7) {
