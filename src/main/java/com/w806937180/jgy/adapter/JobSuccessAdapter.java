@@ -163,7 +163,7 @@ public class JobSuccessAdapter extends BaseAdapter {
         // half-even rounding. For example, 1234 gives "1.2". The "#.0" pattern drops the leading
         // zero, so 500 gives ".5".
         DecimalFormat df = new DecimalFormat("#.0");
-        String distance = df.format((double) jobBean.getDistance() / 1000);
+        String distance = df.format(jobBean.getDistance() / 1000);
         holder2.tvDistance.setText(distance + "  km");
         // publishdate is epoch milliseconds, formatted in the device's default time zone and
         // locale. The year is not shown.

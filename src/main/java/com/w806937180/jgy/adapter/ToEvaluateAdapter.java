@@ -157,7 +157,7 @@ public class ToEvaluateAdapter extends BaseAdapter {
         // Meters to kilometers with one decimal. For example, 2550 gives "2.6" under half-even
         // rounding, and values under 1000 lose the leading zero.
         DecimalFormat df = new DecimalFormat("#.0");
-        String distance = df.format((double) jobBean.getDistance() / 1000);
+        String distance = df.format(jobBean.getDistance() / 1000);
         holder3.tvDistance.setText(distance + "   km");
 
         // Epoch milliseconds shown as month and day in the device's default time zone.
