@@ -48,22 +48,19 @@ public class JSInterface {
     //获取用户userpk
     @JavascriptInterface
     public String getUserPK() {
-        String userPK = spUtil.getString("userPk", "");
-        return userPK;
+        return spUtil.getString("userPk", "");
     }
 
     //获取用户token
     @JavascriptInterface
     public String getToken() {
-        String token = spUtil.getString("token", "");
-        return token;
+        return spUtil.getString("token", "");
     }
 
     //获取返回Url
     @JavascriptInterface
     public String getBackUrl() {
-        String backUrl = spUtil.getString("h5_back_url", "");
-        return backUrl;
+        return spUtil.getString("h5_back_url", "");
     }
 
     //顶部分享按钮分享，图片需要网络地址
