@@ -17,13 +17,12 @@ import org.json.JSONObject;
 
 /**
  * 职位详情发送消息
+ * <p>
+ * Custom chat message of type app:jobInfo that counts toward unread and is stored. Its content
+ * travels as UTF-8 JSON through encode and the byte[] constructor.
  */
 @MessageTag(value = "app:jobInfo", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class JobInfoMessage extends MessageContent {
-    /**
-     * Custom chat message of type app:jobInfo that counts toward unread and is stored. Its content
-     * travels as UTF-8 JSON through encode and the byte[] constructor.
-     */
     private String TAG = getClass().getSimpleName();
     private String mPortrait;//头像
     private String mPostName;//工作名称
