@@ -126,10 +126,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 Log.e("TAG", "openid = " + openid);
 
                                 //获取用户信息
-                                retrofit2.Call<WXUserInfoBean> call1 = wxApiGetToken.getUserInfo(access_token, openid);
+                                Call<WXUserInfoBean> call1 = wxApiGetToken.getUserInfo(access_token, openid);
                                 call1.enqueue(new Callback<WXUserInfoBean>() {
                                     @Override
-                                    public void onResponse(retrofit2.Call<WXUserInfoBean> call, Response<WXUserInfoBean> response) {
+                                    public void onResponse(Call<WXUserInfoBean> call, Response<WXUserInfoBean> response) {
                                         WXUserInfoBean bean = response.body();
                                         if (bean == null) {
                                             return;
@@ -147,7 +147,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     }
 
                                     @Override
-                                    public void onFailure(retrofit2.Call<WXUserInfoBean> call, Throwable t) {
+                                    public void onFailure(Call<WXUserInfoBean> call, Throwable t) {
 
                                     }
                                 });
