@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -96,7 +97,7 @@ public class MainActivityTest extends AppTestCase {
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent open = forResult(main, AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).intent;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE_STATE);
-        shadowOf(main).receiveResult(open, 0, null);
+        shadowOf(main).receiveResult(open, Activity.RESULT_CANCELED, null);
         assertTrue(ShadowToast.showedToast("获取手机信息授权成功"));
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 
 import android.Manifest;
 import android.app.Fragment;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -51,7 +52,7 @@ public class SplashActivityTest extends AppTestCase {
             Fragment ask = splash.getFragmentManager().findFragmentByTag("permission_compat");
             assertNotNull("asked " + denial, ask);
             // The user refuses (0x4b43: the stand-in's request code).
-            ask.onRequestPermissionsResult(0x4b43, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {-1});
+            ask.onRequestPermissionsResult(0x4b43, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED});
             pass(0);
         }
         assertNull(splash.getFragmentManager().findFragmentByTag("permission_compat"));

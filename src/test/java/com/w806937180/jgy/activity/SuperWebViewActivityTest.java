@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -75,7 +76,7 @@ public class SuperWebViewActivityTest extends AppTestCase {
         AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("我们需要读写手机存储，存储信息", shadowOf(settings).getMessage().toString());
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(page).receiveResult(forResult(page, AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).intent, 0, null);
+        shadowOf(page).receiveResult(forResult(page, AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).intent, Activity.RESULT_CANCELED, null);
         assertEquals("未授权权限！", ShadowToast.getTextOfLatestToast());
     }
 
