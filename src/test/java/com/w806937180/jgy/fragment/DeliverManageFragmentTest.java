@@ -124,7 +124,7 @@ public class DeliverManageFragmentTest extends AppTestCase {
         row(main, 0, 2, 0, 5);
         row(main, 1, 1, 0, 1);
         row(main, 1, 2, 0, 1);
-        SmartRefreshLayout refresh = (SmartRefreshLayout) ((View) list(main, 0, 1).getParent());
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list(main, 0, 1).getParent();
         assertTrue(refresh.autoLoadmore());
         row(main, 0, 1, 0, 12);
         assertTrue(refresh.autoLoadmore());

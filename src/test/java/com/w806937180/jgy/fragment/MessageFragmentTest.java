@@ -178,7 +178,6 @@ public class MessageFragmentTest extends AppTestCase {
         }
     }
 
-    /** The row's name (1) or last message (2), as the conversation list draws it. */
     /** The text of the first chat row's view at index (1 name, 2 latest message). */
     public static String rowText(ListView list, int index) {
         View[] views = (View[]) list.getAdapter().getView(0, null, list).getTag();
