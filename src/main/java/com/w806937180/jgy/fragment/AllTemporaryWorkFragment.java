@@ -126,8 +126,7 @@ public class AllTemporaryWorkFragment extends BaseFragment implements OnLoadmore
 
     @Override
     public View initRootView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_only_recyclerview, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_only_recyclerview, container, false);
     }
 
     @SuppressLint("HandlerLeak")

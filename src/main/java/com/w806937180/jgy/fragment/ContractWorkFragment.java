@@ -35,8 +35,7 @@ public class ContractWorkFragment extends BaseFragment implements TabLayout.OnTa
 
     @Override
     public View initRootView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.contract_work_pager, container, false);
-        return view;
+        return inflater.inflate(R.layout.contract_work_pager, container, false);
     }
 
 

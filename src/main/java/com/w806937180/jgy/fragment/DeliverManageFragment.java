@@ -56,8 +56,7 @@ public class DeliverManageFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View initRootView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.deliver_manage_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.deliver_manage_layout, container, false);
     }
 
 

@@ -151,9 +151,8 @@ public class HomeFragment extends BaseFragment implements OnLoadmoreListener, On
 
     @Override
     public View initRootView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.home_layout,
+        return inflater.inflate(R.layout.home_layout,
                 container, false);
-        return view;
     }
 
     @Override

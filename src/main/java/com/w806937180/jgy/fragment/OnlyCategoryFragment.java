@@ -65,9 +65,8 @@ public class OnlyCategoryFragment extends BaseFragment {
 
     @Override
     public View initRootView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater
+        return inflater
                 .inflate(R.layout.only_fragment_category, container, false);
-        return view;
     }
 
     @Override

@@ -38,8 +38,7 @@ public class TemporaryWorkFragment extends BaseFragment implements TabLayout.OnT
 
     @Override
     public View initRootView(LayoutInflater inflater, ViewGroup container) {
-        View v = inflater.inflate(R.layout.temporary_woke_page, container, false);
-        return v;
+        return inflater.inflate(R.layout.temporary_woke_page, container, false);
     }
 
     @Override
