@@ -121,7 +121,7 @@ public class MyFragment extends BaseFragment {
 
     public void formCamera() {
         Log.e(TAG, "formCamera");
-        if (Build.VERSION.SDK_INT >= 24) { //如果在Android7.0以上,使用FileProvider获取Uri
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //如果在Android7.0以上,使用FileProvider获取Uri
             UCropUtil.cropRawPhoto(getActivity(), popupwindow.mProviderUri, popupwindow.mTempPhotoPath, 60);
         } else {
             UCropUtil.cropRawPhoto(getActivity(), popupwindow.mUri, popupwindow.mTempPhotoPath, 60);
