@@ -122,6 +122,7 @@ public class MyFragmentTest extends AppTestCase {
     @Test
     public void loggedOutTheTabOffersLoginAndEachRowAsksForIt() {
         MainActivity main = launch();
+        waitForAnswers();    // the start-up calls' own toasts (the logged-out message list) come first
         main.findViewById(R.id.ll_my).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_login_register).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_money).getVisibility());
